@@ -114,7 +114,7 @@ public class AboutUsActivity extends BaseActivity{
 						JSONObject jsonObject = result.getJSONObject("data");
 						String appversion = jsonObject.getString("appversion");
 						String appurl = jsonObject.getString("appurl");
-						String appdesc = jsonObject.getString("appdesc");
+						upgradeInfo = jsonObject.getString("appdesc");
 						if (Integer.valueOf(appversion) > getAppVersionCode()) {
 							msg.arg1 = 1;
 							url = appurl;

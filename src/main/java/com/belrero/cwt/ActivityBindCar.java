@@ -200,13 +200,13 @@ public class ActivityBindCar extends BaseActivity {
 								CurrApplication.getInstance().Login = true;
 								result = "ok";
 							} else {
-								if (jsonObject.getString("status")
+								if (loginJSON.getString("status")
 										.equalsIgnoreCase("error")) {
-									result = jsonObject.getString("msg");
+									result = loginJSON.getString("msg");
 								} else {
-									if (jsonObject.getString("status")
+									if (loginJSON.getString("status")
 											.equalsIgnoreCase("no")) {
-										result = jsonObject.getString("msg");
+										result = loginJSON.getString("msg");
 
 									} else {
 										result = CWTConstants.DATA_EXCEPTION;

@@ -296,8 +296,7 @@ public class ActivityInsurance2 extends BaseActivity implements
 					Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(ActivityInsurance2.this,
 					ActivityInsurance3.class);
-			// Passes the plate field's hint, not its entered text.
-			intent.putExtra("carno", carno.getHint().toString());
+			intent.putExtra("carno", carno.getText().toString());
 			startActivity(intent);
 
 		}

@@ -119,7 +119,7 @@ public class ActivityNavigation extends BaseActivity {
 	private Handler mHandler;
 
 	String[] citys = { "南宁", "柳州", "桂林", "玉林", "梧州", "钦州", "百色", "贵港", "河池",
-			"来宾 ", "北海", "崇左", "防城港", " 贺州" };
+			"来宾", "北海", "崇左", "防城港", "贺州" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -413,7 +413,7 @@ public class CWTMapActivity extends MapActivity {
 
 		int[] location = new int[2];
 		btnmapmenu.getLocationInWindow(location); // 获得使用组件的像素坐标
-		popMenu.showAtLocation(btnmapmenu, Gravity.BOTTOM | Gravity.LEFT,location[0]+btnmapmenu.getWidth(), location[0]+btnmapmenu.getHeight());
+		popMenu.showAtLocation(btnmapmenu, Gravity.BOTTOM | Gravity.LEFT,location[0]+btnmapmenu.getWidth(), location[1]+btnmapmenu.getHeight());
 	}
 
 	@Override

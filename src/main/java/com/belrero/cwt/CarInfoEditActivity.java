@@ -50,6 +50,7 @@ public class CarInfoEditActivity extends BaseActivity{
 		svCarvaliditydate= (SelectBoxView) findViewById(R.id.svCarvaliditydate);
 		svCarinsurancedate= (SelectBoxView) findViewById(R.id.svCarinsurancedate);
 		svCarcorrectdate= (SelectBoxView) findViewById(R.id.svCarcorrectdate);
+		svCarregisterdate= (SelectBoxView) findViewById(R.id.svCarregisterdate);
 		btnsave= (Button) findViewById(R.id.btn2320save);
 		// Dates are shown as yyyy-MM-dd text; a box keeps this starting value until the user picks
 		// a date.

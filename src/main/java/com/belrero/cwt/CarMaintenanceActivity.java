@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.belrero.cwt.common.BaseActivity;
 import com.belrero.cwt.common.BaseEvent;
+import com.belrero.cwt.common.CurrApplication;
 import com.belrero.cwt.model.Car4SMDL;
 import com.belrero.cwt.model.UserCarMDL;
 import com.belrero.cwt.services.CarService;
@@ -112,9 +113,11 @@ public class CarMaintenanceActivity extends BaseActivity{
 				});
 				dialog.show();
 			}else if(v.getId()==R.id.btn953_4){
-				// Does nothing while no cars are loaded.
+				// Fetches the user's cars while none are loaded; the picker opens when they arrive.
 				if(listcar!=null&&listcar.size()>0){
 					showCarList();
+				}else{
+					new fetchUserCars().execute(CurrApplication.getInstance().loginModel.getUserid());
 				}
 			}else if(v.getId()==R.id.btnsubmit){
 				// Checks run in field order and stop at the first empty field, so only that field
@@ -133,6 +136,10 @@ public class CarMaintenanceActivity extends BaseActivity{
 					etaddress.setError("请输入地址");
 				}else if("".equals(sbdate.getText())){
 					Toast.makeText(CarMaintenanceActivity.this, "请选择预约日期", 1000).show();
+				}else{
+					new submitMaintenanceOrder().execute(CurrApplication.getInstance().loginModel.getUserid(), etname.getText().toString(),
+							sbdate.getText(), etordershop.getText().toString(), etcarno.getText().toString(), etphone.getText().toString(),
+							etmtype.getText().toString(), etaddress.getText().toString(), et17remark.getText().toString());
 				}
 			}else if(v.getId()==R.id.btn1524_2){
 				// The first tap fetches the shops and shows them when they arrive. Later taps

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.belrero.cwt.adapter.TrafficIllegalListAdapter;
 import com.belrero.cwt.common.BaseActivity;
+import com.belrero.cwt.common.CurrApplication;
 import com.belrero.cwt.model.UserCarMDL;
 import com.belrero.cwt.services.CarService;
 import com.belrero.cwt.utils.JsonUtil;
@@ -49,6 +50,7 @@ public class CarManagerActivity extends BaseActivity
 		setBaseContentView(R.layout.carmanager);
 		setcentertitle("车辆管理");
 		init();
+		new fetchUserCars().execute(CurrApplication.getInstance().loginModel.getUserid());
 	}
 
 	private void init()

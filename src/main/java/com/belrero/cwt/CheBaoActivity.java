@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.belrero.cwt.common.BaseActivity;
 import com.belrero.cwt.common.BaseEvent;
+import com.belrero.cwt.common.CurrApplication;
 import com.belrero.cwt.model.UserCarMDL;
 import com.belrero.cwt.services.CarService;
 import com.belrero.cwt.utils.JsonUtil;
@@ -111,6 +112,10 @@ public class CheBaoActivity extends BaseActivity {
 					et1394car_carchejia.setError("请输入车架号后6位");
 				} else if ("".equals(etphone.getText().toString())) {
 					etphone.setError("请输入手机号");
+				} else {
+					new SubmitInsuranceOrder().execute(CheBaoActivity.this, CurrApplication.getInstance().loginModel.getUserid(),
+							et1394car_carusername.getText().toString(), sbweiz_1.getText(), et1394car_carengine.getText().toString(),
+							et1394car_carchejia.getText().toString(), etcarno.getText().toString(), etphone.getText().toString(), etbeizhu.getText().toString());
 				}
 			}else{
 				// Reuses cars already loaded. An empty list means they are fetched again.
@@ -126,6 +131,7 @@ public class CheBaoActivity extends BaseActivity {
 	};
 	
 	protected void fetchCarNo() {
+		new fetchUserCars().execute(CurrApplication.getInstance().loginModel.getUserid());
 	}
 
 	

@@ -105,7 +105,7 @@ public class PayTestActivity extends BaseActivity {
 						if (null != intent) {
 							// A null intent means the payment screen can't open, and nothing is
 							// shown to the user.
-							startActivityForResult(intent, 0);
+							startActivityForResult(intent, 1);
 						}
 					}
 				} else {

@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseActivity{
 					cb2309agree.setError("请先勾选同意条款");
 				}else {
 					//最终注册
-					new register().execute(et2255mobile.getText().toString(),et2255password.getText().toString(),"2334");
+					new register().execute(et2255mobile.getText().toString(),et2255password.getText().toString(),et2258yan.getText().toString());
 				}
 			}
 		});

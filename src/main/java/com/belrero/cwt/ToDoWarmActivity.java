@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.google.gson.reflect.TypeToken;
 import com.belrero.cwt.adapter.ToDoWarmAdapter;
 import com.belrero.cwt.common.BaseActivity;
+import com.belrero.cwt.common.CurrApplication;
 import com.belrero.cwt.model.AllOrderMDL;
 import com.belrero.cwt.services.CarService;
 import com.belrero.cwt.utils.JsonUtil;
@@ -55,7 +56,7 @@ public class ToDoWarmActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-	
+		new getallorder().execute(CurrApplication.getInstance().loginModel.getUserid());
    }
  
 	private   List<HashMap<String,String>> getdates()

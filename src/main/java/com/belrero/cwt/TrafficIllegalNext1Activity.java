@@ -51,12 +51,14 @@ public class TrafficIllegalNext1Activity extends BaseActivity {
 		Log.i("child2", "oncreate");
 		lists = (List<IllegalMDL>) getIntent()
 				.getSerializableExtra("lists");
-		// With no "lists" extra, the title bar is hidden, init() is skipped, and code becomes
-		// "db". onResume checks that flag.
+		// With no "lists" extra, the title bar is hidden and code becomes "db": the list starts
+		// empty and onResume fills it from the local store.
 		if (lists == null) {
 			this.setBaseContentView(R.layout.trafficillegalnext1);
 			this.setTopVisibility(false);
 			code = "db";
+			lists = new ArrayList<IllegalMDL>();
+			init();
 		}else{
 		this.setBaseContentView(R.layout.trafficillegalnext1);
 		this.setcentertitle("车辆违章查询");
@@ -171,6 +173,9 @@ public class TrafficIllegalNext1Activity extends BaseActivity {
 					// only when no row was checked.
 					if (hasChoice) {
 						hasChoice = false;
+						new submitViolationQueryOrder().execute(CurrApplication.getInstance().loginModel.getUserid(),
+								String.valueOf(orderMoney), orderContent.toString(), carNo.toString(),
+								CurrApplication.getInstance().loginModel.getPhone(), "");
 					} else {
 						Toast.makeText(mContext, "请至少选择一个代办",
 								Toast.LENGTH_SHORT).show();
@@ -199,7 +204,7 @@ public class TrafficIllegalNext1Activity extends BaseActivity {
 		if (code.equals("db")) {
 			lists.clear();
 			IllegalRecordSqliteHelper helper=new IllegalRecordSqliteHelper(this);
-			lists=(helper.getAllItems(CurrApplication.getInstance().loginModel.getPhone()));
+			lists.addAll(helper.getAllItems(CurrApplication.getInstance().loginModel.getPhone()));
 			Collections.sort(lists, new Comparator<IllegalMDL>() {
 
 				@Override

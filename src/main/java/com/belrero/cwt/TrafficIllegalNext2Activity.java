@@ -154,6 +154,9 @@ public class TrafficIllegalNext2Activity extends Activity {
 					// false.
 					if(hasChoice){
 						hasChoice=false;
+						new submitViolationQueryOrder().execute(CurrApplication.getInstance().loginModel.getUserid(),
+								String.valueOf(orderMoney), orderContent.toString(), carNo.toString(),
+								CurrApplication.getInstance().loginModel.getPhone(), "");
 					}else{
 						Toast.makeText(mContext, "请至少选择一个代办", Toast.LENGTH_SHORT).show();
 					}

@@ -174,10 +174,18 @@ public class HomeTest {
 		assertEquals(CheBaoActivity.class.getName(), started(main));
 	}
 
-	/** H6: 登录 opens and closes the menu; share offers a chooser; Back asks before leaving. */
+	/** H6: 登录 or a leftward swipe opens the menu, Back closes it; share; Back asks before leaving. */
 	@Test
-	public void menuShareAndExit() {
+	public void menuShareAndExit() throws Exception {
+		login(TWO_CARS);
 		MainActivity main = home();
+		View content = main.findViewById(R.id.item_button_5);
+		content.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 300, 0));
+		content.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, 305, 0));
+		assertEquals(View.VISIBLE, visibility(main, R.id.menu_item_reccommand));
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		CurrApplication.getInstance().Login = false;
+		main = home();
 		click(main, R.id.login_and_logout);
 		assertEquals(View.VISIBLE, visibility(main, R.id.menu_item_reccommand));
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

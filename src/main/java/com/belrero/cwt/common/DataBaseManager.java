@@ -81,7 +81,7 @@ public class DataBaseManager {
       if (!file.exists()) {
     	  
     	  Log.e("cc", "file");
-    	  
+    	  file.getParentFile().mkdirs();
         InputStream is = this.context.getResources().openRawResource(R.raw.car);
         
         if(is!=null){

@@ -76,6 +76,9 @@ public class TrafficInfoView extends LinearLayout {
 
 		btndaib.setOnClickListener(onclick);
 		btnothersearch.setOnClickListener(onclick);
+		if (CurrApplication.getInstance().Login) {
+			new fetUserCar().execute(CurrApplication.getInstance().loginModel.getUserid());
+		}
 	}
 
 	/**
@@ -139,6 +142,9 @@ public class TrafficInfoView extends LinearLayout {
 					}
 					if(hasChoice){
 						hasChoice=false;
+						new submitViolationQueryOrder().execute(CurrApplication.getInstance().loginModel.getUserid(),
+								String.valueOf(orderMoney), orderContent.toString(), carNo.toString(),
+								CurrApplication.getInstance().loginModel.getPhone(), "");
 					}else{
 						Toast.makeText(mContext, "请至少选择一个代办", Toast.LENGTH_SHORT).show();
 					}
@@ -258,8 +264,8 @@ public class TrafficInfoView extends LinearLayout {
 						IllegalHandle myExampleHandler = new IllegalHandle();
 						xr.setContentHandler(myExampleHandler);
 						xr.parse(source);
-						lists = myExampleHandler.getIllegals();
-						for (IllegalMDL mIllegalMDL : lists) {
+						lists.addAll(myExampleHandler.getIllegals());
+						for (IllegalMDL mIllegalMDL : myExampleHandler.getIllegals()) {
 							// Stamps each record with the queried plate number, which the order
 							// text later shows after 车牌号.
 							mIllegalMDL.setCarno(item.getHphm());

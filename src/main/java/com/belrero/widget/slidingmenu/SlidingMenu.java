@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -17,7 +19,8 @@ import android.widget.LinearLayout;
  * right-hand menu (mode 1 = right, the only mode laid out): it takes the width minus the behind
  * offset, and the strip of content left of it is dimmed by the fade degree and closes the menu
  * when tapped. The menu is open while that panel is VISIBLE and closed while it is GONE;
- * toggle() and showContent() drive it, there is no drag gesture.
+ * toggle() and showContent() drive it, and in touch mode 1 (full screen) so does a leftward
+ * swipe across the content.
  */
 public class SlidingMenu extends FrameLayout {
 	/** Holds the dimmed strip (with the shadow) and the secondary menu, side by side. */
@@ -26,6 +29,8 @@ public class SlidingMenu extends FrameLayout {
 	private FrameLayout mCover;
 	private View mShadow;
 	private View mSecondaryMenu;
+	private int mTouchMode;
+	private float mDownX, mDownY;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -53,8 +58,28 @@ public class SlidingMenu extends FrameLayout {
 	public void setMode(int mode) {
 	}
 
-	/** No drag gesture here: the menu opens only through toggle(). */
+	/** 1 = full screen: a leftward swipe anywhere over the content opens the menu. */
 	public void setTouchModeAbove(int mode) {
+		mTouchMode = mode;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (mTouchMode != 1 || isMenuShowing()) {
+			return super.onInterceptTouchEvent(ev);
+		}
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			mDownX = ev.getX();
+			mDownY = ev.getY();
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+			float dx = mDownX - ev.getX();
+			if (dx > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+					&& dx > Math.abs(ev.getY() - mDownY)) {
+				toggle();
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Width in px of the content that stays visible beside the open menu. */
