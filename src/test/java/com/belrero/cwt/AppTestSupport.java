@@ -3,6 +3,8 @@ package com.belrero.cwt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -62,6 +65,13 @@ public final class AppTestSupport {
 	/** Waits for a toast with this text. */
 	public static void waitForToast(final String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for an alert dialog other than a progress dialog (which is an AlertDialog too). */
+	public static AlertDialog waitForAlert() {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** Logs in through the app's own service as SplashActivity does, and keeps the credentials. */

@@ -255,8 +255,7 @@ public class MaintenanceTest {
 		assertSubmitMarks(form, plate, "请输入车牌号");
 		ShadowAlertDialog.reset();
 		form.findViewById(R.id.btn953_4).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("桂A12345", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+		assertEquals("桂A12345", shadowOf(waitForAlert()).getItems()[0].toString());
 		pick("请选择车辆", 0);
 		assertEquals("桂A12345", plate.getText().toString());
 		assertSubmitMarks(form, name, "请输入姓名");

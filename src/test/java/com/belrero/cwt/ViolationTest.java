@@ -5,19 +5,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.app.TabActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -35,13 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -53,36 +45,9 @@ import stubserver.CwtServer;
 
 /** Violation jobs V1–V6, from home 电子交警 through the tabs of TrafficIllegalActivity2. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ViolationTest.RealActivityGroup.class, ViolationTest.RealTabActivity.class,
-		ViolationTest.RealTabHost.class, ViolationTest.RealTabSpec.class, ViolationTest.NoSdkSandbox.class })
+@Config(shadows = { RealTabs.RealActivityGroup.class, RealTabs.RealTabActivity.class,
+		RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class, RealTabs.NoSdkSandbox.class })
 public class ViolationTest {
-
-	// Robolectric's own TabActivity/TabHost shadows never start a tab's activity; these let the
-	// framework's TabHost and LocalActivityManager start the tabs as on a device.
-	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {
-	}
-
-	@Implements(TabActivity.class)
-	public static class RealTabActivity extends RealActivityGroup {
-	}
-
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
-
-	/** LocalActivityManager's launch asks this, and Robolectric's package manager can't answer. */
-	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-	public static class NoSdkSandbox {
-		@Implementation
-		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
-			return false;
-		}
-	}
 
 	private CwtServer server;
 	private ActivityController<TrafficIllegalActivity2> host;
@@ -103,8 +68,7 @@ public class ViolationTest {
 		tapRow(cars, 1);
 		tab0.findViewById(R.id.btn_query).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog none = waitForAlert();
 		assertTrue(none.isShowing());
 		assertEquals("恭喜您！暂未查询到违法记录。", shadowOf(none).getMessage().toString());
 
