@@ -1,11 +1,6 @@
 package com.belrero.cwt.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.belrero.cwt.R;
 
@@ -16,63 +11,11 @@ import java.util.List;
  * Adapter for cancelled orders. Keys item1 to item4 of each map (order number, item name, amount
  * with 元, date) go into tvnouser_1 to tvnouser_4.
  */
-public class OrderNoUserAdapter extends BaseAdapter{
-	
-	private Context ct;
-	private List<HashMap<String, String>> lists;
-	LayoutInflater lflater;
-	
+public class OrderNoUserAdapter extends MapRowAdapter{
+
 	public OrderNoUserAdapter(Context ct,List<HashMap<String, String>> lists){
-		this.ct = ct;
-		this.lists = lists;
-		
-		lflater = LayoutInflater.from(ct);
-	}
-
-	@Override
-	public int getCount() {
-		return lists.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return lists.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder vholder = null;
-        if (convertView == null)
-        {
-        	vholder = new ViewHolder();
-        	convertView = lflater.inflate(R.layout.item_order_no_user, null);
-        	vholder.tv1 = (TextView)convertView.findViewById(R.id.tvnouser_1);
-        	vholder.tv2 = (TextView)convertView.findViewById(R.id.tvnouser_2);
-        	vholder.tv3 = (TextView)convertView.findViewById(R.id.tvnouser_3);
-        	vholder.tv4 = (TextView)convertView.findViewById(R.id.tvnouser_4);
-            convertView.setTag(vholder);
-        }
-        else
-        {
-            vholder = (ViewHolder)convertView.getTag();
-        }
-        
-        // A missing key gives null, and the TextView then shows empty text.
-        vholder.tv1.setText(lists.get(position).get("item1"));
-        vholder.tv2.setText(lists.get(position).get("item2"));
-        vholder.tv3.setText(lists.get(position).get("item3"));
-        vholder.tv4.setText(lists.get(position).get("item4"));
-        
-		return convertView;
-	}
-	
-	class ViewHolder{
-		TextView tv1,tv2,tv3,tv4;
+		super(ct, lists, R.layout.item_order_no_user, new String[] { "item1", "item2", "item3", "item4" },
+				new int[] { R.id.tvnouser_1, R.id.tvnouser_2, R.id.tvnouser_3, R.id.tvnouser_4 });
 	}
 
 }

@@ -1,11 +1,6 @@
 package com.belrero.cwt.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.belrero.cwt.R;
 
@@ -16,61 +11,11 @@ import java.util.List;
  * Adapter for the party picker. Each map gives name, dnumber (driving licence number) and engine
  * (engine number).
  */
-public class TrafficIllegalinputmessageAdapter extends BaseAdapter{
-	
-	private Context ct;
-	private List<HashMap<String, String>> lists;
-	LayoutInflater lflater;
-	
+public class TrafficIllegalinputmessageAdapter extends MapRowAdapter{
+
 	public TrafficIllegalinputmessageAdapter(Context ct,List<HashMap<String, String>> lists){
-		this.ct = ct;
-		this.lists = lists;
-		
-		lflater = LayoutInflater.from(ct);
-	}
-
-	@Override
-	public int getCount() {
-		return lists.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return lists.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder vholder = null;
-        if (convertView == null)
-        {
-        	vholder = new ViewHolder();
-        	convertView = lflater.inflate(R.layout.item_traffic_illegal_input_message, null);
-        	vholder.tv1 = (TextView)convertView.findViewById(R.id.tvinputmsg_name);
-        	vholder.tv2 = (TextView)convertView.findViewById(R.id.tvinputmsg_dnumber);
-        	vholder.tv3 = (TextView)convertView.findViewById(R.id.tvinputmsg_engine);
-            convertView.setTag(vholder);
-        }
-        else
-        {
-            vholder = (ViewHolder)convertView.getTag();
-        }
-        
-        // A missing key gives null, and the TextView then shows empty text.
-        vholder.tv1.setText(lists.get(position).get("name"));
-        vholder.tv2.setText(lists.get(position).get("dnumber"));
-        vholder.tv3.setText(lists.get(position).get("engine"));
-        
-		return convertView;
-	}
-	
-	class ViewHolder{
-		TextView tv1,tv2,tv3;
+		super(ct, lists, R.layout.item_traffic_illegal_input_message, new String[] { "name", "dnumber", "engine" },
+				new int[] { R.id.tvinputmsg_name, R.id.tvinputmsg_dnumber, R.id.tvinputmsg_engine });
 	}
 
 }
