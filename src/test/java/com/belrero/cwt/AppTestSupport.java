@@ -21,6 +21,8 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,21 +47,29 @@ public final class AppTestSupport {
 		return server;
 	}
 
-	/** Runs the main looper until the condition holds: AsyncTasks call the server on real threads. */
+	/**
+	 * Runs the main looper one task at a time until the condition holds (AsyncTasks call the server
+	 * on real threads), so that a toast or dialog is seen before a later one replaces it.
+	 */
 	public static void waitFor(BooleanSupplier condition) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting");
+				throw new AssertionError("timed out waiting; latest toast: " + ShadowToast.getTextOfLatestToast());
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (!looper.isIdle()) {
+				looper.runOneTask();
+				continue;
+			}
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+			ShadowSystemClock.advanceBy(Duration.ofMillis(50));
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		looper.idle();
 	}
 
 	/** Waits for a toast with this text. */

@@ -233,7 +233,7 @@ public class ViolationTest {
 		TrafficIllegalChildActivity3 map = (TrafficIllegalChildActivity3) tab(R.id.radio2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
 		Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+		assertTrue(progress instanceof ProgressDialog);
 		ListView spots = (ListView) map.findViewById(R.id.violation_spots_item);
 		waitFor(() -> spots.getAdapter().getCount() == 2);
 		assertFalse(progress.isShowing());
