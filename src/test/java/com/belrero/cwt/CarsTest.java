@@ -261,7 +261,7 @@ public class CarsTest {
 		List<String> rows = rows(list);
 		assertEquals(2, rows.size());
 		assertTrue(rows.get(0), rows.get(0).startsWith("桂A12345\n"));
-		assertTrue(rows.get(1), rows.get(1).contains("桂B67890\n年检有效期至：\n未知\n提醒日期：\n未设置"));
+		assertTrue(rows.get(1), rows.get(1).contains("桂B67890\n年检有效期至：\n2027-06-30\n提醒日期：\n未设置"));
 
 		list.performItemClick(null, 1, 1);
 		pickDate(2027, 5, 28);
