@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.belrero.cwt.common.BaseActivity;
 import com.belrero.cwt.services.UserService;
-import com.belrero.cwt.utils.DialogHelper;
+import com.belrero.util.DialogHelper;
 import com.belrero.cwt.utils.JsonUtil;
 import com.belrero.cwt.utils.RegExpValidator;
 

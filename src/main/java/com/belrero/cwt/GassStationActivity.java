@@ -13,7 +13,7 @@ import com.belrero.cwt.adapter.GassStationAdapter;
 import com.belrero.cwt.common.BaseActivity;
 import com.belrero.cwt.model.MerchantMDL;
 import com.belrero.cwt.services.MerchantService;
-import com.belrero.cwt.utils.DialogHelper;
+import com.belrero.util.DialogHelper;
 import com.belrero.cwt.utils.JsonUtil;
 
 import java.util.ArrayList;

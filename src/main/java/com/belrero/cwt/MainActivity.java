@@ -32,7 +32,7 @@ import com.belrero.cwt.common.CurrApplication;
 import com.belrero.cwt.model.AdvertiseModel;
 import com.belrero.cwt.model.RollingMessageModel;
 import com.belrero.cwt.services.MessageService;
-import com.belrero.cwt.utils.DialogHelper;
+import com.belrero.util.DialogHelper;
 import com.belrero.cwt.utils.UIUtil;
 import com.belrero.cwt.widget.AdView;
 import com.belrero.cwt.widget.CustomViewPager;

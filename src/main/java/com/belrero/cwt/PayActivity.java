@@ -23,7 +23,7 @@ import com.belrero.cwt.model.IllegalMDL;
 import com.belrero.cwt.model.OrderMDL;
 import com.belrero.cwt.services.PayService;
 import com.belrero.cwt.services.SendMessageService;
-import com.belrero.cwt.utils.DialogHelper;
+import com.belrero.util.DialogHelper;
 import com.belrero.cwt.utils.JsonUtil;
 
 import java.text.SimpleDateFormat;

@@ -13,7 +13,7 @@ import com.chinatelecom.bestpayclientlite.jar.PayAction;
 import com.belrero.cwt.common.BaseActivity;
 import com.belrero.cwt.model.OrderMDL;
 import com.belrero.cwt.services.PayService;
-import com.belrero.cwt.utils.DialogHelper;
+import com.belrero.util.DialogHelper;
 import com.belrero.cwt.utils.JsonUtil;
 
 import org.json.JSONObject;

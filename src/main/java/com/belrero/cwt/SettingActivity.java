@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belrero.cwt.common.BaseActivity;
-import com.belrero.cwt.utils.DialogHelper;
+import com.belrero.util.DialogHelper;
 
 public class SettingActivity extends BaseActivity{
 	ImageView ivweiz;

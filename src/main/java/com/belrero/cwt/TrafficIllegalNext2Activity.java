@@ -20,7 +20,7 @@ import com.belrero.cwt.model.IllegalMDL;
 import com.belrero.cwt.services.CarService;
 import com.belrero.cwt.sqlite.IllegalRecordSqliteHelper;
 import com.belrero.util.DialogHelper;
-import com.belrero.util.JsonUtil;
+import com.belrero.cwt.utils.JsonUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -9,7 +9,6 @@ import android.widget.Toast;
 /**
  * Dialog and toast helpers. Each kind of progress dialog is kept in its own static field, so it is
  * closed by the matching close method of this class; closing is safe when nothing is shown.
- * com.belrero.cwt.utils.DialogHelper delegates here.
  */
 public class DialogHelper {
 	private static ProgressDialog progressDialog;

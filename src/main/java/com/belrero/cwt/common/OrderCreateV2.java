@@ -11,7 +11,7 @@ import com.chinatelecom.bestpayclientlite.jar.PayAction;
 import com.belrero.cwt.R;
 import com.belrero.cwt.model.OrderMDL;
 import com.belrero.cwt.services.OrderService;
-import com.belrero.cwt.utils.DialogHelper;
+import com.belrero.util.DialogHelper;
 import com.belrero.cwt.utils.JsonUtil;
 
 import org.json.JSONObject;

@@ -8,7 +8,6 @@ import java.lang.reflect.Type;
 
 /**
  * Reads the server's reply envelope {"status":"ok"|"error"|"no"|…,"msg":"…","data":…}.
- * com.belrero.util.JsonUtil delegates its status check here.
  */
 public class JsonUtil {
 

@@ -17,7 +17,7 @@ import com.belrero.cwt.R;
 import com.belrero.cwt.adapter.FavorableAdapter;
 import com.belrero.cwt.model.PreferentialMDL;
 import com.belrero.cwt.services.NewsService;
-import com.belrero.cwt.utils.DialogHelper;
+import com.belrero.util.DialogHelper;
 import com.belrero.cwt.utils.JsonUtil;
 
 import java.util.ArrayList;

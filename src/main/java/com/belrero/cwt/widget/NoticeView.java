@@ -15,7 +15,7 @@ import com.belrero.cwt.R;
 import com.belrero.cwt.adapter.NoticeAdapter;
 import com.belrero.cwt.model.NoticeMDL;
 import com.belrero.cwt.services.NewsService;
-import com.belrero.cwt.utils.DialogHelper;
+import com.belrero.util.DialogHelper;
 import com.belrero.cwt.utils.JsonUtil;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.belrero.cwt.model.UserCarMDL;
 import com.belrero.cwt.services.CarService;
 import com.belrero.cwt.utils.IllegalHandle;
 import com.belrero.util.DialogHelper;
-import com.belrero.util.JsonUtil;
+import com.belrero.cwt.utils.JsonUtil;
 
 import java.io.StringReader;
 import java.util.ArrayList;
