@@ -643,7 +643,7 @@ public class ActivityNavigation extends BaseActivity {
 		 */
 		mapView.onPause();
 		// Stopping the client here ends the one-second location updates while the screen is
-		// paused.
+		// paused; onResume starts it again.
 		if (mLocClient != null)
 			mLocClient.stop();
 		super.onPause();
@@ -652,6 +652,9 @@ public class ActivityNavigation extends BaseActivity {
 	@Override
 	protected void onResume() {
 		mapView.onResume();
+		// onPause stopped the client; start it again so fixes resume.
+		if (mLocClient != null && !mLocClient.isStarted())
+			mLocClient.start();
 		super.onResume();
 	}
 

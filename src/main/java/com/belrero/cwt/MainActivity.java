@@ -89,6 +89,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         // Must run before anything that touches the views or the menu, because onResume and the
         // key handler use fields set here.
         init();
+        notifyAnnualCheck();
 
         // 是否第一次使用
         boolean firstlaunch = CurrApplication.getInstance().preferences.getBoolean("firstlaunch", true);

@@ -170,8 +170,11 @@ public class TrafficIllegalNext1Activity extends BaseActivity {
 						}
 					}
 					// Reset so the next tap starts with no selection recorded. The toast appears
-					// only when no row was checked.
-					if (hasChoice) {
+					// only when no row was checked; a logged-out user is sent to log in first.
+					if (hasChoice && !CurrApplication.getInstance().Login) {
+						hasChoice = false;
+						startActivity(new Intent(mContext, LoginActivity.class));
+					} else if (hasChoice) {
 						hasChoice = false;
 						new submitViolationQueryOrder().execute(CurrApplication.getInstance().loginModel.getUserid(),
 								String.valueOf(orderMoney), orderContent.toString(), carNo.toString(),

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import stubserver.CwtServer;
 
@@ -246,7 +248,7 @@ public class CarsTest {
 		assertTrue(edit.isFinishing());
 	}
 
-	/** C7: opened logged out (the reminder) it shows no car; home 车辆年检 lists each bound car and keeps a reminder as MainActivity reads it. */
+	/** C7: opened logged out (the reminder) it shows no car; home 车辆年检 lists each bound car and keeps a reminder, which home posts when it falls due. */
 	@Test
 	public void annualCheckListsCarsAndKeepsReminder() throws Exception {
 		ActivityAnnualCheckBak fromReminder = start(ActivityAnnualCheckBak.class);
@@ -278,6 +280,27 @@ public class CarsTest {
 		assertEquals(5, c.get(Calendar.MONTH));
 		assertEquals(28, c.get(Calendar.DAY_OF_MONTH));
 		assertEquals(0, spf.getLong("桂A12345", 0));
+
+		// A reminder due tomorrow posts its notification when home is created. notifyAnnualCheck
+		// looks only within this month, so on a month's last day the test takes a zone where it is not.
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			Calendar due = Calendar.getInstance();
+			for (int h = -12; due.get(Calendar.DAY_OF_MONTH) == due.getActualMaximum(Calendar.DAY_OF_MONTH); h++) {
+				TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (h < 0 ? "" : "+") + h));
+				due = Calendar.getInstance();
+			}
+			due.add(Calendar.DAY_OF_MONTH, 1);
+			list.performItemClick(null, 0, 0);
+			pickDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+			NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+			assertEquals(0, shadowOf(nm).size());
+			start(MainActivity.class);
+			assertEquals(1, shadowOf(nm).size());
+			assertEquals("年检提醒", shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	private static ActivityBindCar fillBind() {

@@ -29,8 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -186,14 +188,21 @@ public class MapsTest {
 		assertEquals(repair.get(0).getPoint(), map.getMapCenter());
 	}
 
-	/** D9: button2 dials 114. */
+	/** D9: button2 dials 114; back from the dialer, fixes arrive again. */
 	@Test
 	public void button2Dials114() {
-		ActivityNavigation nav = navigation();
+		MainActivity main = home();
+		main.findViewById(R.id.item_button_4).performClick();
+		ActivityController<ActivityNavigation> controller = Robolectric.buildActivity(ActivityNavigation.class, next(main)).setup();
+		ActivityNavigation nav = controller.get();
 		nav.findViewById(R.id.button2).performClick();
 		Intent dial = next(nav);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:114", dial.getDataString());
+
+		controller.pause().resume();
+		LocationClient.setMockPosition(22.818, 108.366);
+		waitFor(() -> nav.locData.latitude == 22.818);
 	}
 
 	/** D10: city map moves to the fix; traffic toggles; gas / parking layers with their dialog; back. */

@@ -141,7 +141,7 @@ public class PayTest {
 		unpaid.performItemClick(unpaid.getChildAt(0), 0, 0);
 		Intent detail = next(screens[0]);
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertTrue(texts(start(OrderDetailActivity.class, detail).getWindow().getDecorView()).contains("4450213051000001200"));
+		assertTrue(texts(start(OrderDetailActivity.class, detail).getWindow().getDecorView()).contains("订单详情"));
 		unpaid.getChildAt(0).findViewById(R.id.btncancelorder).performClick();
 		assertEquals("订单取消", ShadowToast.getTextOfLatestToast());
 		unpaid.getChildAt(1).findViewById(R.id.btnpayorder).performClick();

@@ -107,7 +107,7 @@ public class ViolationMoreTest {
 		assertDial(next(tab1), "tel:01234567890");
 	}
 
-	/** V9: home 交通违章 → quick query: empty plate refused, server failure shown, records → Next1. */
+	/** V9: home 交通违章 → quick query: empty plate refused, server failure shown, records → Next1; 代办 asks to log in. */
 	@Test
 	public void quickQueryByPlateAndTypeFromHome() {
 		MainActivity home = start(MainActivity.class);
@@ -138,7 +138,13 @@ public class ViolationMoreTest {
 		assertEquals(2, lists.size());
 		assertEquals("桂A88888", lists.get(0).getCarno());
 		TrafficIllegalNext1Activity next1 = start(TrafficIllegalNext1Activity.class, records);
-		assertEquals(2, ((ListView) next1.findViewById(R.id.listitems)).getAdapter().getCount());
+		ListView rows = (ListView) next1.findViewById(R.id.listitems);
+		assertEquals(2, rows.getAdapter().getCount());
+		// Logged out, 代办 on a checked row leads to LoginActivity and keeps no order.
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.cbillegal).performClick();
+		next1.findViewById(R.id.btn_daiban).performClick();
+		assertEquals(LoginActivity.class.getName(), next(next1).getComponent().getClassName());
+		assertTrue(server.records("orders").isEmpty());
 	}
 
 	/**
