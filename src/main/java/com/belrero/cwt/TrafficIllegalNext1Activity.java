@@ -171,14 +171,15 @@ public class TrafficIllegalNext1Activity extends BaseActivity {
 					}
 					// Reset so the next tap starts with no selection recorded. The toast appears
 					// only when no row was checked; a logged-out user is sent to log in first.
-					if (hasChoice && !CurrApplication.getInstance().Login) {
+					if (hasChoice) {
 						hasChoice = false;
-						startActivity(new Intent(mContext, LoginActivity.class));
-					} else if (hasChoice) {
-						hasChoice = false;
-						new submitViolationQueryOrder().execute(CurrApplication.getInstance().loginModel.getUserid(),
-								String.valueOf(orderMoney), orderContent.toString(), carNo.toString(),
-								CurrApplication.getInstance().loginModel.getPhone(), "");
+						if (!CurrApplication.getInstance().Login) {
+							startActivity(new Intent(mContext, LoginActivity.class));
+						} else {
+							new submitViolationQueryOrder().execute(CurrApplication.getInstance().loginModel.getUserid(),
+									String.valueOf(orderMoney), orderContent.toString(), carNo.toString(),
+									CurrApplication.getInstance().loginModel.getPhone(), "");
+						}
 					} else {
 						Toast.makeText(mContext, "请至少选择一个代办",
 								Toast.LENGTH_SHORT).show();

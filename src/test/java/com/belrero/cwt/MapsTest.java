@@ -191,9 +191,7 @@ public class MapsTest {
 	/** D9: button2 dials 114; back from the dialer, fixes arrive again. */
 	@Test
 	public void button2Dials114() {
-		MainActivity main = home();
-		main.findViewById(R.id.item_button_4).performClick();
-		ActivityController<ActivityNavigation> controller = Robolectric.buildActivity(ActivityNavigation.class, next(main)).setup();
+		ActivityController<ActivityNavigation> controller = openNavigation();
 		ActivityNavigation nav = controller.get();
 		nav.findViewById(R.id.button2).performClick();
 		Intent dial = next(nav);
@@ -274,13 +272,18 @@ public class MapsTest {
 
 	/** Home 蓝牙导航 → ActivityNavigation, after its first fix. */
 	private static ActivityNavigation navigation() {
+		ActivityNavigation nav = openNavigation().get();
+		waitFor(() -> nav.locData.latitude == LAT);
+		return nav;
+	}
+
+	/** Home 蓝牙导航 → ActivityNavigation, started as the host does; its controller pauses and resumes it. */
+	private static ActivityController<ActivityNavigation> openNavigation() {
 		MainActivity main = home();
 		main.findViewById(R.id.item_button_4).performClick();
 		Intent intent = next(main);
 		assertEquals(ActivityNavigation.class.getName(), intent.getComponent().getClassName());
-		ActivityNavigation nav = start(ActivityNavigation.class, intent);
-		waitFor(() -> nav.locData.latitude == LAT);
-		return nav;
+		return Robolectric.buildActivity(ActivityNavigation.class, intent).setup();
 	}
 
 	private static void pickCity(ActivityNavigation nav, int index) {
