@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belrero.cwt.common.BaseActivity;
+import com.belrero.cwt.common.CWTConstants;
 import com.belrero.cwt.common.DEBUG;
 import com.belrero.cwt.services.MemberService;
 import com.belrero.cwt.utils.AppUtils;
@@ -129,6 +130,7 @@ public class AboutUsActivity extends BaseActivity{
 					msg.sendToTarget();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(1, CWTConstants.DATA_EXCEPTION).sendToTarget();
 				}
 			}else{
 				Message msg = mHandler.obtainMessage(2);

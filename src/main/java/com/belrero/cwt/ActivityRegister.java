@@ -125,9 +125,13 @@ public class ActivityRegister extends BaseActivity {
 	public static String getPath(Activity context, Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = context.managedQuery(uri, proj, null, null, null);
+		// Content without a file path (no cursor, no path column or no row) gives null, which
+		// setImageView reports as 获取图片失败.
+		if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+			return null;
+		}
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		return cursor.moveToFirst() ? cursor.getString(column_index) : null;
 	}
 
 	private void init() {
@@ -160,7 +164,7 @@ public class ActivityRegister extends BaseActivity {
 				} else if ("".equals(et2255confirmpass.getText().toString())) {
 					et2255confirmpass.setError("请输再一次输入密码");
 				} else if (!et2255password.getText().toString().equals(et2255confirmpass.getText().toString())) {
-					et2255mobile.setError("两次输入的密码不一致");
+					et2255confirmpass.setError("两次输入的密码不一致");
 				} else if (mCurrentFile == null) {
 					Toast.makeText(ActivityRegister.this, "获取驾驶证失败", Toast.LENGTH_SHORT).show();
 				} else {

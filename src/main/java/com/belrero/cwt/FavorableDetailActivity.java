@@ -70,10 +70,10 @@ public class FavorableDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// ACTION_DIAL only opens the dialer with the number filled in, so no call
+				// ACTION_DIAL only opens the dialer with the offer's number filled in, so no call
 				// permission is needed.
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri
-						.parse("tel:01234567"));
+						.parse("tel:" + preferentialmdl.getPhone()));
 				startActivity(intent);
 			}
 		});

@@ -79,7 +79,7 @@ public class OrderBackPayActivity extends BaseActivity {
 				if ("".equals(et1.getText().toString())) {
 					et1.setError("请输入退款理由");
 				} else {
-					Toast.makeText(OrderBackPayActivity.this, "提交成功", 1000).show();
+					Toast.makeText(OrderBackPayActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 					OrderBackPayActivity.this.finish();
 				}
 			}

@@ -142,8 +142,13 @@ public class PayActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Branches on resultCode alone, whatever the requestCode. 0 is success, 1 is unknown, 2 is
-		// abandoned; other codes only reach super.
+		// Only the payment screen's answer (request code 0) is handled here; the login screen's
+		// (request code 10) only reaches super. 0 is success, 1 is unknown, 2 is abandoned; other
+		// codes only reach super.
+		if (requestCode != 0) {
+			super.onActivityResult(requestCode, resultCode, data);
+			return;
+		}
 		switch (resultCode) {
 		case 0: {
 			Toast.makeText(this, "支付成功!", 1000).show();

@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity{
 				}else if("".equals(et2255confirmpass.getText().toString())){
 					et2255confirmpass.setError("请输再一次输入密码");
 				}else if(!et2255password.getText().toString().equals(et2255confirmpass.getText().toString())){
-					et2255mobile.setError("两次输入的密码不一致");
+					et2255confirmpass.setError("两次输入的密码不一致");
 				}else if(!cb2309agree.isChecked()){	
 					cb2309agree.setError("请先勾选同意条款");
 				}else {

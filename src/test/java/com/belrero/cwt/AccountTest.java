@@ -118,7 +118,8 @@ public class AccountTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.text_register).getVisibility());
 	}
 
-	/** U3: LoginActivity 注册 → ActivityRegister; password mismatch, photo required, camera photo → registered and logged in. */
+	/** U3: LoginActivity 注册 → ActivityRegister; password mismatch, photo required, an album item without a file
+	 *  path → 获取图片失败, camera photo → registered and logged in. */
 	@Test
 	public void registerWithLicencePhotoFromCameraLogsIn() throws Exception {
 		LoginActivity login = openLogin(home());
@@ -130,10 +131,16 @@ public class AccountTest {
 		type(register, R.id.et2255password, "abc123");
 		type(register, R.id.et2255confirmpass, "abc124");
 		click(register, R.id.btn2311register);
-		assertEquals("两次输入的密码不一致", error(register, R.id.et2255mobile));
+		assertEquals("两次输入的密码不一致", error(register, R.id.et2255confirmpass));
 		type(register, R.id.et2255confirmpass, "abc123");
 		click(register, R.id.btn2311register);
 		assertEquals("获取驾驶证失败", ShadowToast.getTextOfLatestToast());
+
+		click(register, R.id.no_image);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(register).receiveResult(next(register), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(register, R.id.no_image);

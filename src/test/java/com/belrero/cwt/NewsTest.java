@@ -59,7 +59,8 @@ public class NewsTest {
 		assertEquals(View.VISIBLE, text.findViewById(R.id.belrero2).getVisibility());
 	}
 
-	/** N2: offers page; "20元" for discount type 103001, "8折" otherwise; placeholder without picture; detail fields. */
+	/** N2: offers page; "20元" for discount type 103001, "8折" otherwise; placeholder without picture; detail fields;
+	 *  拨打电话 dials the offer's number. */
 	@Test
 	public void offersShowDiscountRuleAndDetail() {
 		NewsInfoActivity news = start(NewsInfoActivity.class);
@@ -78,6 +79,8 @@ public class NewsTest {
 		assertEquals("保养工时优惠\n8折\n200元\n有效期:2026-12-01--2027-06-30\n地址:南宁市江南区星光大道36号\n"
 				+ "电话:0771-5550202\n内容:\n会员保养工时费8折。\n查看地图\n拨打电话\n",
 				texts(detail.findViewById(R.id.content)));
+		detail.findViewById(R.id.btncall).performClick();
+		assertEquals("tel:0771-5550202", next(detail).getDataString());
 	}
 
 	/** N3: notices page; a tap shows the full text, another tap the short one again. */

@@ -89,7 +89,8 @@ public class PayTest {
 		assertEquals("0", server.user(TWO_CARS).get("operatortype"));
 	}
 
-	/** P2: the plan labels follow the choice; the order asks for that amount; unpaid → "放弃了支付". */
+	/** P2: the plan labels follow the choice; the order asks for that amount; unpaid → "放弃了支付";
+	 *  paid logged out → login, and backing out of it leaves the screen as it is. */
 	@Test
 	public void payScreenOrdersChosenPlanAndStaysWhenAbandoned() throws Exception {
 		login(NO_CAR);
@@ -110,6 +111,16 @@ public class PayTest {
 		assertFalse(pay.isFinishing());
 		assertNull(next(pay));
 		assertEquals("0", server.user(NO_CAR).get("operatortype"));
+
+		CurrApplication.getInstance().Login = false;
+		BestpayActivity.setResultCodeForTest(0);
+		pay.findViewById(R.id.btn1394pay_now).performClick();
+		pay(pay);
+		waitForToast("支付成功!");
+		Intent login = next(pay);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		shadowOf(pay).receiveResult(login, Activity.RESULT_CANCELED, null);
+		assertNull(next(pay));
 
 		pay.findViewById(R.id.btn1394cancel).performClick();
 		assertTrue(pay.isFinishing());

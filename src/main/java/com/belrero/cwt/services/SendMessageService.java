@@ -31,7 +31,7 @@ public class SendMessageService extends WebServiceBase {
 		}
 		
 		catch (Exception e) {
-			Log.e("\u53d1\u9001\u77ed\u4fe1\u5931\u8d25",e.getMessage());
+			Log.e("\u53d1\u9001\u77ed\u4fe1\u5931\u8d25",String.valueOf(e.getMessage()));
 			json=null;
 		}
 		return json;

@@ -94,9 +94,14 @@ public class CustomViewPager extends ViewPager {
 
 		}
 
-		// The pager always gets the event as well, so paging works whatever was decided for the
-		// parent.
-		return super.onTouchEvent(event);
+		// With paging enabled the pager always gets the event as well, so paging works whatever
+		// was decided for the parent. Disabled, the gesture is kept for tap detection alone.
+		return enabled ? super.onTouchEvent(event) : true;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return enabled && super.onInterceptTouchEvent(event);
 	}
 
 	/**
