@@ -142,8 +142,7 @@ public class ActivityCarMove1 extends Activity {
 										editAddress.getText().toString(), carProvince.getText().toString()+editTextCarno.getText().toString(),editName.getText().toString(),ActivityCarMove1.this);
 								
 								// what 1 means the status is "ok", compared case-insensitively.
-								// what 2 means any other status or a null reply. If an exception
-								// is thrown, no message is sent.
+								// what 2 means any other status, a null reply or an exception.
 								Message message = mHandler.obtainMessage();
 								if (json != null) {
 									if (json.getString("status").equalsIgnoreCase("ok")) {
@@ -156,13 +155,13 @@ public class ActivityCarMove1 extends Activity {
 								}
 								message.sendToTarget();
 							} catch (Exception e) {
-								
+								mHandler.sendEmptyMessage(2);
 							}
 							
 						}
 					}).start();
-		    		// After 5000 ms, if the progress dialog is still showing (no reply yet, or an
-		    		// exception), it is dismissed and the same success dialog as what 1 is shown.
+		    		// After 5000 ms, if the progress dialog is still showing (no reply yet), it is
+		    		// dismissed and the same success dialog as what 1 is shown.
 		    		new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {

@@ -245,15 +245,15 @@ public class ActivityInsurance2 extends BaseActivity implements
 						} else {
 							try {
 								String status = result.getString("status");
-								// Status is compared ignoring case. "error" is also tagged SUCCESS
-								// and carries the server's msg text. Any other status, or a
-								// missing key, becomes DATA_PARSE_ERROR.
+								// Status is compared ignoring case. "error" carries the server's
+								// msg text. It, any other status, or a missing key, becomes
+								// DATA_PARSE_ERROR.
 								if (status.equalsIgnoreCase("ok")) {
 
 									message.what = SUCCESS;
 									message.obj="提交成功";
 								}else if(status.equalsIgnoreCase("error")){
-									message.what = SUCCESS;
+									message.what = DATA_PARSE_ERROR;
 									message.obj=result.getString("msg");
 								}
 								else {
@@ -277,7 +277,7 @@ public class ActivityInsurance2 extends BaseActivity implements
 	}
 
 	/**
-	 * These codes are only set on message.what. handleMessage never reads them.
+	 * These codes are set on message.what. handleMessage opens the result screen only on SUCCESS.
 	 */
 	private static final int NETWORK_UNAVAILABLE = 10;
 	private static final int DATA_PARSE_ERROR = 11;
@@ -290,14 +290,15 @@ public class ActivityInsurance2 extends BaseActivity implements
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Every outcome dismisses the dialog, shows msg.obj, and opens ActivityInsurance3.
+			// Every outcome dismisses the dialog and shows msg.obj; SUCCESS opens ActivityInsurance3.
 			mDialog.dismiss();
 			Toast.makeText(ActivityInsurance2.this, (String) msg.obj,
 					Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(ActivityInsurance2.this,
 					ActivityInsurance3.class);
 			intent.putExtra("carno", carno.getText().toString());
-			startActivity(intent);
+			if (msg.what == SUCCESS)
+				startActivity(intent);
 
 		}
 	};

@@ -122,8 +122,8 @@ public class ActivityMyCar extends BaseActivity {
 
 					JSONObject jsonObject = new MemberService().deleteCar(
 							veihcleModel.getVehicleid(), ActivityMyCar.this);
-					// Only a non-null response posts a message. A null response or an exception
-					// posts nothing.
+					// An "ok" status posts 1; any other status, a null response or an exception
+					// posts 2.
 					if (jsonObject != null) {
 						if (jsonObject.getString("status").equalsIgnoreCase(
 								"ok")) {
@@ -146,10 +146,12 @@ public class ActivityMyCar extends BaseActivity {
 							message.what = 2;
 							message.sendToTarget();
 						}
+					} else {
+						mHandler.sendEmptyMessage(2);
 					}
 
 				} catch (Exception e) {
-
+					mHandler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
@@ -219,7 +221,8 @@ public class ActivityMyCar extends BaseActivity {
 		super.onRightButtonClick();
 		// Each member can bind at most two vehicles. Adding opens ActivityBindCar only below that
 		// limit.
-		if (CurrApplication.getInstance().loginModel.getVehicle().size() < 2) {
+		if (CurrApplication.getInstance().loginModel.getVehicle() == null
+				|| CurrApplication.getInstance().loginModel.getVehicle().size() < 2) {
 			Intent intent = new Intent();
 			intent.setClass(this, ActivityBindCar.class);
 			startActivity(intent);

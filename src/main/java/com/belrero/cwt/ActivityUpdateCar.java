@@ -142,8 +142,11 @@ public class ActivityUpdateCar extends BaseActivity {
 											message.sendToTarget();
 										}
 										
+									} else {
+										mHandler.sendEmptyMessage(2);
 									}
 						} catch (Exception e) {
+							mHandler.sendEmptyMessage(2);
 						}
 						
 					}

@@ -80,8 +80,8 @@ public class CarManagerActivity extends BaseActivity
 			{
 				index = position;
 				showLogoutAlert("要删除("+lists.get(index).getHphm()+")这台车");
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press, so the lift does not also click the row.
+				return true;
 			}
 		});
 	}

@@ -84,7 +84,7 @@ public class CarTaxSearchResultActivity extends BaseActivity
 		map2.put("money2", "120");
 		map2.put("latedate", "20060101-20061231");
 		HashMap<String, String> map3 = new HashMap<String, String>();
-		map3.put("paycostyear", "2009");
+		map3.put("paycostyear", "2007");
 		map3.put("money1", "420");
 		map3.put("money2", "523");
 		map3.put("latedate", "20070101-20071231");

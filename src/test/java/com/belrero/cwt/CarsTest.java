@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.belrero.cwt.common.CWTConstants;
 import com.belrero.cwt.common.CurrApplication;
 import com.belrero.cwt.model.UserCarMDL;
+import com.belrero.cwt.services.CarService;
 import com.belrero.cwt.services.MemberService;
 import com.belrero.cwt.widget.SelectBoxView;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -139,7 +141,7 @@ public class CarsTest {
 		assertNull(started(myCar, ActivityBindCar.class).getStringExtra("type"));
 	}
 
-	/** C3: row → 编辑车辆 → field errors, then "更新成功" and the list shows the new type and frame. */
+	/** C3: row → 编辑车辆 → field errors, no server → "更新不成功", then "更新成功" and the list shows the new type and frame. */
 	@Test
 	public void editCarUpdatesServerAndList() throws Exception {
 		login(TWO_CARS);
@@ -159,6 +161,11 @@ public class CarsTest {
 		type(update, R.id.edit_add_engine, "4321");
 		update.findViewById(R.id.text_add_cartype).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		server.stop();
+		update.findViewById(R.id.btn_update).performClick();
+		waitForToast("更新不成功");
+		assertFalse(update.isFinishing());
+		server = CwtServer.start();
 		update.findViewById(R.id.btn_update).performClick();
 		waitForToast("更新成功");
 		assertTrue(update.isFinishing());
@@ -171,7 +178,7 @@ public class CarsTest {
 		assertTrue(rows(myCar).get(0), rows(myCar).get(0).contains("桂A12345\n车辆类型：\n大型汽车\n车架号：\n654321"));
 	}
 
-	/** C4: row → 删除车辆 → "删除成功", row, plate file and reminder plate gone; a car already gone → "删除不成功". */
+	/** C4: row → 删除车辆 → "删除成功", row, plate file and reminder plate gone; a car already gone or no server → "删除不成功". */
 	@Test
 	public void deleteCarRemovesRowAndRewritesReminderPrefs() throws Exception {
 		login(TWO_CARS);
@@ -196,6 +203,10 @@ public class CarsTest {
 		rowMenu(myCar, 0, 1);
 		waitForToast("删除不成功");
 		assertEquals(1, rows(myCar).size());
+		server.stop();
+		ShadowToast.reset();
+		rowMenu(myCar, 0, 1);
+		waitForToast("删除不成功");
 		assertEquals("桂B67890#", spf.getString(ActivityAnnualCheckBak.PUSH_KEY, null));
 	}
 
@@ -221,13 +232,30 @@ public class CarsTest {
 		assertTrue(detail, detail.contains("桂A12345\n车辆类型\n小型汽车\n发动机号\nE1234567"));
 		assertTrue(detail, detail.contains("发证日期\n2020-3-15\n检验有效期\n2027-3-31"));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		// a long press on row 1 asks to delete it, and the lift opens no detail
+		int y = list.getChildAt(1).getTop() + 5;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
+		assertNull(next(manager));
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要删除(桂B67890)这台车？", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("删除成功");
 		assertEquals(1, list.getCount());
 		assertEquals(1, server.cars(TWO_CARS).size());
+	}
+
+	/** C5: a car added or edited through cwtrest keeps its series. */
+	@Test
+	public void userCarAddAndEditSendTheSeries() throws Exception {
+		String userid = login(NO_CAR).getUserid();
+		Context app = CurrApplication.getInstance();
+		new CarService().addUserCar(app, userid, "桂A88888", "", "1234", "123456", "小型汽车", "", "", "", "A4L", "", "", "", "", "", "", "", "", "");
+		Map<String, String> car = server.cars(userid).get(0);
+		assertEquals("A4L", car.get("carseries"));
+		new CarService().editUserCar(app, car.get("vehicleid"), "桂A88888", "", "1234", "123456", "小型汽车", "", "", "", "Q5", "", "", "", "", "", "", "", "", "");
+		assertEquals("Q5", server.cars(userid).get(0).get("carseries"));
 	}
 
 	/** C6: the form opens with its five dates, a picked date fills its box, 保存 → "保存成功". */

@@ -82,7 +82,7 @@ public class InsuranceTest {
 		}
 	}
 
-	/** I2: ActivityInsurance → form; each field error in order; the full form is kept by the server; ActivityInsurance3 shows the plate. */
+	/** I2: ActivityInsurance → form; each field error in order; no server → no result screen; the full form is kept by the server; ActivityInsurance3 shows the plate. */
 	@Test
 	public void insuranceInquiryChecksFieldsInOrderAndIsKept() {
 		ActivityInsurance info = start(ActivityInsurance.class, fromHome(R.id.item_button_6, ActivityInsurance.class));
@@ -119,6 +119,13 @@ public class InsuranceTest {
 		press(picker, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("2014-9-5", field(form, R.id.edit_buy_time).getText().toString());
 
+		server.stop();
+		form.findViewById(R.id.submit).performClick();
+		waitForToast("网络不给力");
+		for (Intent intent = next(form); intent != null; intent = next(form)) {
+			assertNotEquals(ActivityInsurance3.class.getName(), intent.getComponent().getClassName());
+		}
+		server = CwtServer.start();
 		form.findViewById(R.id.submit).performClick();
 		waitForToast("提交成功");
 		List<Map<String, String>> kept = server.records("insurance");

@@ -111,6 +111,9 @@ public class NewsTest {
 		assertNull(next(taxes));
 
 		((CheckBox) rows.getChildAt(1).findViewById(R.id.cb1026_1)).performClick();
+		// the ticked row's view, reused for row 0, shows row 0's own (empty) tick
+		View reused = rows.getAdapter().getView(0, rows.getChildAt(1), rows);
+		assertFalse(((CheckBox) reused.findViewById(R.id.cb1026_1)).isChecked());
 		taxes.findViewById(R.id.btnconfirmtodo).performClick();
 		Intent notice = started(taxes, FuWuActivity.class);
 		assertEquals("cartax", notice.getStringExtra("flag"));

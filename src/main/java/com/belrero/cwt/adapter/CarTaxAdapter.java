@@ -89,6 +89,7 @@ public class CarTaxAdapter extends BaseAdapter{
         vholder.tv2.setText(mylist.get(p).get("money1"));
         vholder.tv3.setText(mylist.get(p).get("money2"));
         vholder.tv4.setText(mylist.get(p).get("latedate"));
+        vholder.cb.setChecked(mChecked.get(p));
         // The listener is replaced on every bind so the captured p matches the row now shown. It
         // stores isChecked as it is after the click has toggled the box.
         vholder.cb.setOnClickListener(new View.OnClickListener(){

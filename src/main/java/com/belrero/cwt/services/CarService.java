@@ -78,6 +78,7 @@ public class CarService extends WebServiceBase {
 			params.put("cartype", cartype);
 			params.put("carcolor", carcolor);
 			params.put("usetype", usetype);
+			params.put("carseries", carseries);
 			params.put("carbrand", carbrand);
 			params.put("name4s", car4s);
 			params.put("allweight", allweight);
@@ -135,6 +136,7 @@ public class CarService extends WebServiceBase {
 			params.put("cartype", cartype);
 			params.put("carcolor", carcolor);
 			params.put("usetype", usetype);
+			params.put("carseries", carseries);
 			params.put("carbrand", carbrand);
 			params.put("name4s", car4s);
 			params.put("allweight", allweight);

@@ -68,9 +68,12 @@ public class SelectBoxView extends LinearLayout {
 
 	/**
 	 * Overrides LinearLayout's gravity so it applies to the inner text box, not to this layout.
+	 * LinearLayout's constructor calls it for an XML gravity before init has bound the box; that
+	 * call sets nothing.
 	 */
 	public void setGravity(int gravity) {
-		etBox.setGravity(gravity);
+		if (etBox != null)
+			etBox.setGravity(gravity);
 	}
 
 	public void setText(String str) {
