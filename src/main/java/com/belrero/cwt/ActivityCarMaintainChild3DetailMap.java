@@ -123,6 +123,10 @@ public class ActivityCarMaintainChild3DetailMap extends BaseActivity{
         mSearch.init(app.mBMapManager, new MKSearchListener() {
 			@Override
 			public void onGetDrivingRouteResult(MKDrivingRouteResult result,int error) {
+				// A search cancelled with the back key draws nothing.
+				if(cancelSearchRounte){
+					return;
+				}
 				// A null result leaves any previously drawn route on the map; only the progress
 				// dialog is closed.
 				if(result==null){
@@ -245,7 +249,7 @@ public class ActivityCarMaintainChild3DetailMap extends BaseActivity{
 				switch (v.getId()) {
 				case R.id.image_navigation:
 					/** 判断定位是否完成了 */
-					if (locData==null) {
+					if (isFirstLoc) {
 						SingleToast.show(v.getContext(), "请先定位", Toast.LENGTH_SHORT);
 						return;
 					}
@@ -314,4 +318,10 @@ public class ActivityCarMaintainChild3DetailMap extends BaseActivity{
 	boolean isRequest = false;// 是否手动触发请求定位
 	boolean isFirstLoc = true;// 是否首次定位
 
+	@Override
+	protected void onDestroy() {
+		// Stops the fixes started in onCreate.
+		locClient.stop();
+		super.onDestroy();
+	}
 }

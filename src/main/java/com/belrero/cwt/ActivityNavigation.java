@@ -295,6 +295,10 @@ public class ActivityNavigation extends BaseActivity {
 			@Override
 			public void onGetDrivingRouteResult(MKDrivingRouteResult result,
 					int error) {
+				// A search cancelled with the back key draws nothing.
+				if (cancelSearchRounte) {
+					return;
+				}
 				if (result == null) {
 					if (mSearchRounteDialog.isShowing()) {
 						mSearchRounteDialog.dismiss();
@@ -534,7 +538,7 @@ public class ActivityNavigation extends BaseActivity {
 				requestLocClick();
 				break;
 			case R.id.poi_gas:
-				if (locData != null) {
+				if (!isFirstLoc) {
 					gasPoi.setVisibility(View.INVISIBLE);
 					gasBar.setVisibility(View.VISIBLE);
 					mCurrentSearchPoi = gasPoi;
@@ -548,7 +552,7 @@ public class ActivityNavigation extends BaseActivity {
 				}
 				break;
 			case R.id.poi_park:
-				if (locData != null) {
+				if (!isFirstLoc) {
 					parkPoi.setVisibility(View.INVISIBLE);
 					parkBar.setVisibility(View.VISIBLE);
 					mCurrentSearchPoi = parkPoi;
@@ -562,7 +566,7 @@ public class ActivityNavigation extends BaseActivity {
 				}
 				break;
 			case R.id.poi_emergency:
-				if (locData != null) {
+				if (!isFirstLoc) {
 					emergencyPoi.setVisibility(View.INVISIBLE);
 					emergencyBar.setVisibility(View.VISIBLE);
 					mCurrentSearchPoi = emergencyPoi;
@@ -576,7 +580,7 @@ public class ActivityNavigation extends BaseActivity {
 				}
 				break;
 			case R.id.poi_food:
-				if (locData != null) {
+				if (!isFirstLoc) {
 					foodPoi.setVisibility(View.INVISIBLE);
 					foodBar.setVisibility(View.VISIBLE);
 					mCurrentSearchPoi = foodPoi;
@@ -596,7 +600,7 @@ public class ActivityNavigation extends BaseActivity {
 						mapView.refresh();
 					} else {
 
-						// A tap cycles three states. If the overlay is off the map, it is added.
+						// A tap cycles three states. If the overlay is off the map, it is added with all its items.
 						// If it is on the map with items, it is emptied. If it is on the map but
 						// empty, its items are refilled from itemsBeauty. A POI or geocode result
 						// clears every overlay, so the next tap takes the add branch again.
@@ -605,6 +609,8 @@ public class ActivityNavigation extends BaseActivity {
 						mMapController.animateTo(itemsBeauty.get(0).getPoint());
 					}
 				} else {
+					mBeautyOverlay.removeAll();
+					mBeautyOverlay.addItem(itemsBeauty);
 					mapView.getOverlays().add(mBeautyOverlay);
 					mapView.refresh();
 					mMapController.animateTo(itemsBeauty.get(0).getPoint());
@@ -623,6 +629,8 @@ public class ActivityNavigation extends BaseActivity {
 						mMapController.animateTo(itemsRepair.get(0).getPoint());
 					}
 				} else {
+					mRepairOverlay.removeAll();
+					mRepairOverlay.addItem(itemsRepair);
 					mapView.getOverlays().add(mRepairOverlay);
 					mapView.refresh();
 					mMapController.animateTo(itemsRepair.get(0).getPoint());
@@ -779,7 +787,7 @@ public class ActivityNavigation extends BaseActivity {
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.image_navigation:
-					if (locData == null) {
+					if (isFirstLoc) {
 						SingleToast.show(v.getContext(), "请先定位", 0);
 					} else {
 						// The driving route starts at the last fix, converted to microdegrees, and
@@ -855,7 +863,7 @@ public class ActivityNavigation extends BaseActivity {
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.image_navigation:
-					if (locData == null) {
+					if (isFirstLoc) {
 						SingleToast.show(v.getContext(), "请先定位", 0);
 					} else {
 						MKPlanNode start = new MKPlanNode();
@@ -925,7 +933,7 @@ public class ActivityNavigation extends BaseActivity {
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.image_navigation:
-					if (locData == null) {
+					if (isFirstLoc) {
 						SingleToast.show(v.getContext(), "请先定位", 0);
 					} else {
 						MKPlanNode start = new MKPlanNode();
@@ -989,7 +997,7 @@ public class ActivityNavigation extends BaseActivity {
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.image_navigation:
-					if (locData == null) {
+					if (isFirstLoc) {
 						SingleToast.show(v.getContext(), "请先定位", 0);
 					} else {
 						MKPlanNode start = new MKPlanNode();

@@ -53,7 +53,7 @@ public class ActivityNavigationDetail extends BaseActivity {
     private View viewCache;
     private MKSearch mSearch;
     private CarMROrQiXiuMDL mCheckPointMDL;
-    private LocationData locData = new LocationData();
+    private LocationData locData;
     MyLocationOverlay myLocationOverlay = null;
     boolean isRequest = false;// 是否手动触发请求定位
     boolean isFirstLoc = true;// 是否首次定位
@@ -134,6 +134,7 @@ public class ActivityNavigationDetail extends BaseActivity {
                     @Override
                     public void locatoncomplete(BDLocation location) {
                         // 地图 ，画我的位置覆盖物
+                        locData = new LocationData();
                         locData.latitude = location
                                 .getLatitude();
                         locData.longitude = location
@@ -198,6 +199,10 @@ public class ActivityNavigationDetail extends BaseActivity {
 
             @Override
             public void onGetDrivingRouteResult(MKDrivingRouteResult result, int iError) {
+                // A search cancelled with the back key draws nothing.
+                if (cancelSearchRounte) {
+                    return;
+                }
                 // The dialog is dismissed on both the null-result path and the success path, so it
                 // never stays on screen after an answer.
                 if (result == null) {

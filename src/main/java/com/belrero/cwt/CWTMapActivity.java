@@ -266,7 +266,7 @@ public class CWTMapActivity extends MapActivity {
 
 	/**
 	 * Searches gas stations in area code "0771", 20 per page, across every result page, and
-	 * appends them to overlaylistgas. Returns that list, or null if the search throws.
+	 * appends them to overlaylistgas. Returns that list, or null with the list emptied if the search throws.
 	 */
 	class loadGasTask extends AsyncTask<String, Integer, List<OverlayItem>> {
 		@Override
@@ -280,9 +280,13 @@ public class CWTMapActivity extends MapActivity {
 		protected void onPostExecute(List<OverlayItem> result) {
 			tbgas.setVisibility(View.VISIBLE);
 			pbgas.setVisibility(View.INVISIBLE);
-			// setData runs even when the search failed, so any items appended before an exception
-			// are still shown.
+			// setData runs even when the search failed; the catch emptied the list, so the next
+			// check searches again.
 			overlaygas.setData(overlaylistgas);
+			// Unchecking took the overlay off the map; a search started by checking again puts it back.
+			if (!mMapView.getOverlays().contains(overlaygas)) {
+				mMapView.getOverlays().add(overlaygas);
+			}
 			// A null result means a MapAbcException was thrown. In that case the map is not
 			// panned.
 			if (result != null) {
@@ -331,6 +335,7 @@ public class CWTMapActivity extends MapActivity {
 				data = overlaylistgas;
 			} catch (MapAbcException e) {
 				e.printStackTrace();
+				overlaylistgas.clear();
 			}
 			return data;
 		}
@@ -352,6 +357,9 @@ public class CWTMapActivity extends MapActivity {
 			tbcar.setVisibility(View.VISIBLE);
 			pbcar.setVisibility(View.INVISIBLE);
 			overlaycar.setData(overlaylistcar);
+			if (!mMapView.getOverlays().contains(overlaycar)) {
+				mMapView.getOverlays().add(overlaycar);
+			}
 			if (result != null) {
 				if (result.size() > 0) {
 					mMapController.animateTo(result.get(0).getPoint());
@@ -391,6 +399,7 @@ public class CWTMapActivity extends MapActivity {
 				data = overlaylistcar;
 			} catch (MapAbcException e) {
 				e.printStackTrace();
+				overlaylistcar.clear();
 			}
 			return data;
 		}

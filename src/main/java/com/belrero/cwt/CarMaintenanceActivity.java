@@ -159,7 +159,7 @@ public class CarMaintenanceActivity extends BaseActivity{
 		for(int i=0;i<list4s.size();i++){
 			car4s[i]=list4s.get(i).getName();
 		}
-		new AlertDialog.Builder(this).setTitle("请选择车辆")
+		new AlertDialog.Builder(this).setTitle("请选择预约店")
 		.setItems(car4s, new DialogInterface.OnClickListener() {
 			
 			@Override

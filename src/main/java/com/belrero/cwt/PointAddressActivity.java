@@ -119,4 +119,11 @@ public class PointAddressActivity extends MapActivity{
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		// Stops the location updates started in initmap.
+		mLocationOverlay.disableMyLocation();
+		super.onDestroy();
+	}
+
 }

@@ -125,4 +125,11 @@ public class PointMapActivity extends MapActivity{
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		// Stops the location updates started in initmap.
+		mLocationOverlay.disableMyLocation();
+		super.onDestroy();
+	}
+
 }

@@ -105,6 +105,12 @@ public final class AppTestSupport {
 		return start(type, null);
 	}
 
+	/** Destroys the activity, then lets two seconds pass, in which a location client left running reports. */
+	public static void destroyAndWait(ActivityController<?> controller) {
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
 	/** The intent of the next activity that this one started, or null. */
 	public static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();

@@ -30,7 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +121,10 @@ public class MaintenanceTest {
 		Intent dial = next(map);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0771-5550301", dial.getDataString());
+
+		ActivityNavigationDetail early = Robolectric.buildActivity(ActivityNavigationDetail.class, map.getIntent()).create().get();
+		early.findViewById(R.id.image_navigation).performClick();
+		assertEquals("请先定位", ShadowToast.getTextOfLatestToast()); // before the first fix
 	}
 
 	/** D3: a shop's html and picture, both call buttons, and the card: login first, then ActivityMember. */
@@ -248,8 +254,8 @@ public class MaintenanceTest {
 		assertEquals("4S保养预约", type.getText().toString());
 		assertSubmitMarks(form, shop, "请输入预约店");
 		form.findViewById(R.id.btn1524_2).performClick();
-		waitFor(() -> "请选择车辆".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
-		pick("请选择车辆", 1);
+		waitFor(() -> "请选择预约店".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		pick("请选择预约店", 1);
 		assertEquals("南宁丰田4S店", shop.getText().toString());
 		assertEquals("南宁市江南区白沙大道118号", address.getText().toString());
 		assertSubmitMarks(form, plate, "请输入车牌号");
@@ -301,8 +307,9 @@ public class MaintenanceTest {
 		shop.setMerchant("靓车汽车美容中心");
 		shop.setLatitude("22.8232");
 		shop.setLongitude("108.3601");
-		ActivityCarMaintainChild3DetailMap map = start(ActivityCarMaintainChild3DetailMap.class,
-				new Intent().putExtra("beauty", shop));
+		ActivityController<ActivityCarMaintainChild3DetailMap> controller = Robolectric.buildActivity(
+				ActivityCarMaintainChild3DetailMap.class, new Intent().putExtra("beauty", shop)).setup();
+		ActivityCarMaintainChild3DetailMap map = controller.get();
 		MapView mapView = (MapView) map.findViewById(R.id.bmapView);
 		waitFor(() -> mapView.getMapCenter().getLatitudeE6() == 22800000);
 		map.findViewById(R.id.imageView1).performClick();
@@ -314,6 +321,10 @@ public class MaintenanceTest {
 		assertPoint(22800000, 108320000, find(mapView, RouteOverlay.class).getRoute().getStart());
 		map.findViewById(R.id.image_detail).performClick();
 		assertEquals("tel:01234567890", next(map).getDataString());
+
+		LocationClient.setMockPosition(22.81, 108.32);
+		destroyAndWait(controller);
+		assertEquals(22.80, find(mapView, MyLocationOverlay.class).getMyLocation().latitude, 1e-9); // no fix once gone
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -353,7 +364,8 @@ public class MaintenanceTest {
 	/** The detail's map button → PointMapActivity: marker at the merchant after 1 s, tap → info dialog. */
 	private static void pointMap(Activity detail, int button, int lat, int lon, String... dialog) {
 		detail.findViewById(button).performClick();
-		PointMapActivity map = start(PointMapActivity.class, next(detail));
+		ActivityController<PointMapActivity> controller = Robolectric.buildActivity(PointMapActivity.class, next(detail)).setup();
+		PointMapActivity map = controller.get();
 		com.mapabc.mapapi.map.MapView mapView = (com.mapabc.mapapi.map.MapView) map.findViewById(R.id.pointmap);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		assertEquals(lat, mapView.getMapCenter().getLatitudeE6());
@@ -364,6 +376,11 @@ public class MaintenanceTest {
 		assertEquals(dialog[0], ((TextView) info.findViewById(R.id.poiname)).getText().toString());
 		assertEquals(dialog[1], ((TextView) info.findViewById(R.id.address)).getText().toString());
 		assertEquals(dialog[2], ((TextView) info.findViewById(R.id.phone)).getText().toString());
+
+		com.mapabc.mapapi.map.MyLocationOverlay me = (com.mapabc.mapapi.map.MyLocationOverlay) mapView.getOverlays().get(0);
+		Object fix = me.getMyLocation();
+		destroyAndWait(controller);
+		assertSame(fix, me.getMyLocation()); // no fix once gone
 	}
 
 	private static ListView list(Activity child) {

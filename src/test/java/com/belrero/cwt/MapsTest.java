@@ -24,6 +24,7 @@ import com.baidu.mapapi.map.RouteOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.belrero.cwt.common.DataBaseManager;
 import com.belrero.cwt.common.MyOverlay;
+import com.mapabc.mapapi.poisearch.PoiSearch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -255,8 +256,12 @@ public class MapsTest {
 		dialog.dismiss();
 
 		MyOverlay parking = (MyOverlay) map.getOverlays().get(1);
-		city.tbcar.performClick();
-		waitFor(() -> city.tbcar.getVisibility() == View.VISIBLE);
+		PoiSearch.failNextForTest(); // the first search fails; unchecked, then checked again, it searches anew
+		for (int i = 0; i < 3; i++) {
+			city.tbcar.performClick();
+			waitFor(() -> city.tbcar.getVisibility() == View.VISIBLE);
+		}
+		assertTrue(map.getOverlays().contains(parking));
 		assertEquals(7, parking.size());
 		assertEquals(abc(22.8153, 108.3822), map.getMapCenter());
 

@@ -20,11 +20,14 @@ import com.belrero.cwt.services.CarService;
 import com.belrero.cwt.services.MemberService;
 import com.belrero.cwt.widget.SelectBoxView;
 import com.mapabc.mapapi.map.MapView;
+import com.mapabc.mapapi.map.MyLocationOverlay;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -201,7 +204,8 @@ public class ViolationMoreTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertTrue(texts(row).contains("南宁市机动车检测站（安吉）"));
 		list.performItemClick(row, 0, 0);
-		PointAddressActivity map = start(PointAddressActivity.class, next(addresses));
+		ActivityController<PointAddressActivity> controller = Robolectric.buildActivity(PointAddressActivity.class, next(addresses)).setup();
+		PointAddressActivity map = controller.get();
 		assertTrue(texts(map.getWindow().getDecorView()).contains("办理位置"));
 		MapView mapView = (MapView) map.findViewById(R.id.pointmap);
 		assertEquals(22865000, mapView.getMapCenter().getLatitudeE6());
@@ -214,6 +218,9 @@ public class ViolationMoreTest {
 		String shown = texts(dialog.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("办理位置信息") && shown.contains("地址：南宁市机动车检测站（安吉）")
 				&& shown.contains("电话：0771-5550301"));
+		Object fix = ((MyLocationOverlay) mapView.getOverlays().get(0)).getMyLocation();
+		destroyAndWait(controller);
+		assertSame(fix, ((MyLocationOverlay) mapView.getOverlays().get(0)).getMyLocation()); // no fix once gone
 
 		withServerDown(() -> {
 			start(InspectionListAdActivity.class);

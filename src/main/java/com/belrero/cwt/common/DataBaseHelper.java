@@ -221,6 +221,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
 
+        cursor.close();
         return dataSource;
     }
 
@@ -260,6 +261,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
 
+        cursor.close();
         return dataSource;
     }
 }

@@ -174,6 +174,7 @@ public class DataBaseManager {
             }while(cursor.moveToNext());
         }
 		
+		cursor.close();
 		return DataSource;
     	
     }
@@ -204,6 +205,7 @@ public class DataBaseManager {
             }while(cursor.moveToNext());
         }
 		
+		cursor.close();
 		return DataSource;
     	
     }

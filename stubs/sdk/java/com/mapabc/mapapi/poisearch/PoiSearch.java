@@ -1,6 +1,7 @@
 // Stands in for the mapabc map SDK's PoiSearch (com.mapabc.mapapi.poisearch). It answers from the
 // places file sdk-places.txt (stubs/sdk/resources, read by stubs.sdk.Places) instead of mapabc's
-// servers, synchronously like the real search (the app calls it off the main thread).
+// servers, synchronously like the real search (the app calls it off the main thread). After a test's
+// failNextForTest, the next search throws, as the real one does without a network.
 package com.mapabc.mapapi.poisearch;
 
 import android.content.Context;
@@ -17,6 +18,8 @@ import stubs.sdk.Places;
 
 public class PoiSearch {
 
+	private static volatile boolean failNext;
+
 	private final Query query;
 	private int poiNumber = 10;
 
@@ -24,13 +27,22 @@ public class PoiSearch {
 		this.query = query;
 	}
 
+	/** Test hook: the next search throws. */
+	public static void failNextForTest() {
+		failNext = true;
+	}
+
 	/** Places per page. */
 	public void setPoiNumber(int number) {
 		poiNumber = number;
 	}
 
-	/** The places of the query, in file order; throws when the places file can't be read. */
+	/** The places of the query, in file order; throws when the places file can't be read or a test asked. */
 	public PoiPagedResult searchPOI() throws MapAbcException {
+		if (failNext) {
+			failNext = false;
+			throw new MapAbcException("no network");
+		}
 		List<PoiItem> found = new ArrayList<PoiItem>();
 		try {
 			for (Places.Place p : Places.all()) {
