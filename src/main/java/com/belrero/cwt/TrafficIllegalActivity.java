@@ -166,6 +166,8 @@ public class TrafficIllegalActivity extends BaseActivity implements
 	 * with SAX.
 	 */
 	class IllegalQueryTask extends AsyncTask<String, String, JSONObject> {
+		String hphm;
+
 		@Override
 		protected void onPreExecute() {
 			DialogHelper.showIOSProgressDialog("正在查询",
@@ -176,7 +178,7 @@ public class TrafficIllegalActivity extends BaseActivity implements
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			String hpzl = params[0];
-			String hphm = params[1];
+			hphm = params[1];
 			String imsi = params[2];
 			String phone = params[3];
 			JSONObject result;
@@ -211,14 +213,17 @@ public class TrafficIllegalActivity extends BaseActivity implements
 						xr.setContentHandler(myExampleHandler);
 						xr.parse(source);
 						illegals = myExampleHandler.getIllegals();
-						// The plate is read from the input field when the result arrives, so an
-						// edit made while the query ran is what gets stamped on every record.
+						// Every record is stamped with the queried plate, even if the field was
+						// edited while the query ran.
 						for (IllegalMDL mIllegalMDL : illegals) {
-							mIllegalMDL.setCarno(etcarno.getText().toString());
+							mIllegalMDL.setCarno(hphm);
 						}
 
 					} catch (Exception e) {
 						Log.d("error", e.toString());
+						Toast.makeText(TrafficIllegalActivity.this, "查询失败，请稍后重试",
+								Toast.LENGTH_LONG).show();
+						return;
 					}
 					Intent intent = new Intent(TrafficIllegalActivity.this,
 							TrafficIllegalNext1Activity.class);

@@ -226,6 +226,8 @@ public class TrafficIllegalChildActivity1 extends Activity{
 					}
 				} catch (Exception e) {
 					Log.d("error", e.toString());
+					// A reply that can't be read or stored is reported like no reply, not as success.
+					result = null;
 				}
 			}
 			return result;
@@ -246,9 +248,9 @@ public class TrafficIllegalChildActivity1 extends Activity{
 								CWTConstants.getCarType(carType));
 						TrafficIllegalChildActivity1.this.startActivity(intent);
 					} else {
-						// Only the status "fail" means an error. Any other non-success status is
-						// shown as no violations found.
-						if (result.getString("status").equals("fail")) {
+						// Only the status "fail", or none, means an error. Any other non-success
+						// status is shown as no violations found.
+						if (!result.has("status") || result.getString("status").equals("fail")) {
 							Toast.makeText(TrafficIllegalChildActivity1.this,
 									"查询失败，请稍后重试", Toast.LENGTH_LONG).show();
 						} else {

@@ -122,7 +122,7 @@ public class TrafficIllegalNext1Activity extends BaseActivity {
 						startActivity(intent);
 					} else {
 						Toast.makeText(TrafficIllegalNext1Activity.this,
-								"没有选择代办记录", 1000).show();
+								"没有选择代办记录", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

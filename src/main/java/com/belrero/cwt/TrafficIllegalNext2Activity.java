@@ -111,7 +111,7 @@ public class TrafficIllegalNext2Activity extends Activity {
 					} else {
 						// The flag only passes on rows that are checked. An all-unchecked list
 						// ends here, and an empty list does nothing.
-						Toast.makeText(TrafficIllegalNext2Activity.this, "没有选择代办记录", 1000).show();
+						Toast.makeText(TrafficIllegalNext2Activity.this, "没有选择代办记录", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -64,12 +64,15 @@ public class TrafficIllegalOrderConfirmActivity extends BaseActivity {
 					lists);
 			lv.setAdapter(torderconfrimadapter);
 			
-			// Every def_fkje must parse as a double, and a null or non-numeric value throws. For
-			// example, "100" and "50.5" give 150.5, shown and sent as "150.5".
+			// A def_fkje that is null, empty or non-numeric adds nothing. For example, "100", "50.5"
+			// and "abc" give 150.5, shown and sent as "150.5".
 			if(lists!=null&&lists.size()>0){
 				double money=0;
 				for (IllegalMDL illegalMDL : lists) {
-					money+=Double.parseDouble(illegalMDL.getDef_fkje());
+					try {
+						money+=Double.parseDouble(illegalMDL.getDef_fkje());
+					} catch (Exception e) {
+					}
 				}
 				totalmoney=money+"";
 				tv13941853_money.setText(money + "");

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -124,7 +125,7 @@ public class ViolationTest {
 		assertEquals("2026-08-20 21:10:00", ((IllegalMDL) storedRows.getAdapter().getItem(0)).getWfsj());
 	}
 
-	/** V3: chosen violations are summed on the order, then the pay screen texts the staff. */
+	/** V3: chosen violations are summed on the order (a record without a fine adds nothing), then the pay screen texts the staff. */
 	@Test
 	public void chosenViolationsAreConfirmedAndPaySendsSms() {
 		TrafficIllegalNext2Activity records = recordsTab();
@@ -150,6 +151,12 @@ public class ViolationTest {
 		waitForToast("发送成功！");
 		String outbox = server.outbox().toString();
 		assertTrue(outbox, outbox.contains("13800000001: 车牌号为XXX的客户已通过客户端预约办理违章服务") && outbox.contains("13800000002: "));
+
+		// A chosen record without a fine adds nothing to the sum.
+		List<IllegalMDL> chosen = (List<IllegalMDL>) order.getIntent().getSerializableExtra("lists");
+		chosen.add(new IllegalMDL());
+		order = start(TrafficIllegalOrderConfirmActivity.class, new Intent().putExtra("flag", "weiz").putExtra("lists", (Serializable) chosen));
+		assertEquals("300.0", ((TextView) order.findViewById(R.id.tv13941853_money)).getText().toString());
 	}
 
 	/** V4: 代办 needs a checked row, then the order is kept on the server (Next1, and Next2 in its tab). */

@@ -26,6 +26,7 @@ public class TrafficIllegalView2 extends LinearLayout {
 		@Override
 		public void run() {
 			Context con = getContext();
+			mHandlerThread.quit();
 		}
 	};
 
@@ -36,7 +37,7 @@ public class TrafficIllegalView2 extends LinearLayout {
 				this, true);
 		ListView look = (ListView) findViewById(R.id.listView1);
 		// mRunnable runs on this background thread's looper, not the UI thread, so it must not
-		// touch views directly.
+		// touch views directly. The thread ends once mRunnable has run or is removed.
 		mHandlerThread = new HandlerThread("illgealView2");
 		mHandlerThread.start();
 		mHandler = new Handler(mHandlerThread.getLooper());
@@ -44,11 +45,12 @@ public class TrafficIllegalView2 extends LinearLayout {
 	}
 
 	/**
-	 * Removes mRunnable only if it has not started yet. A run already in progress is not
-	 * interrupted.
+	 * Removes mRunnable only if it has not started yet, and ends the thread. A run already in
+	 * progress is not interrupted.
 	 */
 	public void removeCallBacks() {
 		mHandler.removeCallbacks(mRunnable);
+		mHandlerThread.quit();
 	}
 
 	static class MyAdapter extends BaseAdapter {
