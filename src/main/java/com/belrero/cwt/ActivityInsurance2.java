@@ -294,11 +294,12 @@ public class ActivityInsurance2 extends BaseActivity implements
 			mDialog.dismiss();
 			Toast.makeText(ActivityInsurance2.this, (String) msg.obj,
 					Toast.LENGTH_SHORT).show();
-			Intent intent = new Intent(ActivityInsurance2.this,
-					ActivityInsurance3.class);
-			intent.putExtra("carno", carno.getText().toString());
-			if (msg.what == SUCCESS)
+			if (msg.what == SUCCESS) {
+				Intent intent = new Intent(ActivityInsurance2.this,
+						ActivityInsurance3.class);
+				intent.putExtra("carno", carno.getText().toString());
 				startActivity(intent);
+			}
 
 		}
 	};

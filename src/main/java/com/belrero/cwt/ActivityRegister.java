@@ -127,11 +127,11 @@ public class ActivityRegister extends BaseActivity {
 		Cursor cursor = context.managedQuery(uri, proj, null, null, null);
 		// Content without a file path (no cursor, no path column or no row) gives null, which
 		// setImageView reports as 获取图片失败.
-		if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+		if (cursor == null) {
 			return null;
 		}
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		return cursor.moveToFirst() ? cursor.getString(column_index) : null;
+		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		return column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 	}
 
 	private void init() {
