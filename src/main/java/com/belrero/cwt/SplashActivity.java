@@ -79,7 +79,7 @@ public class SplashActivity extends Activity
 				startActivity(intent);
 				SplashActivity.this.finish();
 			} else {
-				Toast.makeText(SplashActivity.this, result, 0).show();
+				Toast.makeText(SplashActivity.this, result, Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(SplashActivity.this, MainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
