@@ -82,9 +82,9 @@ public class MainActivity extends Activity implements View.OnClickListener
         Log.e(MainActivity.class.getSimpleName(), "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // Mode 0 is private. The file is named after ActivityAnnualCheckBak.TAG, so this activity
+        // The file is named after ActivityAnnualCheckBak.TAG, so this activity
         // reads the plate and reminder data kept under that name.
-        spf = getSharedPreferences(ActivityAnnualCheckBak.TAG, 0);
+        spf = getSharedPreferences(ActivityAnnualCheckBak.TAG, Context.MODE_PRIVATE);
 
         // Must run before anything that touches the views or the menu, because onResume and the
         // key handler use fields set here.
