@@ -424,8 +424,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     protected void onResume()
     {
         Log.e(MainActivity.class.getSimpleName(), "onResume");
-        boolean x = CurrApplication.getInstance().Login;
-        if (x)
+        if (CurrApplication.getInstance().Login)
         {
             // Relies on loginModel being non-null whenever Login is true.
             menu.setUserLogin(CurrApplication.getInstance().loginModel.getPhone(), CurrApplication.getInstance().loginModel.getOperatortype());
