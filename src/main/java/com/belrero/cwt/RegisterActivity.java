@@ -133,13 +133,13 @@ public class RegisterActivity extends BaseActivity{
 
 		@Override
 		protected void onPreExecute() {
-			com.belrero.util.DialogHelper.showIOSProgressDialog("注册中...", RegisterActivity.this, false, true);
+			DialogHelper.showIOSProgressDialog("注册中...", RegisterActivity.this, false, true);
 			super.onPreExecute();
 		}
 
 		@Override
 		protected void onPostExecute(JSONObject result) {
-			com.belrero.util.DialogHelper.closeIOSProgressDialog();
+			DialogHelper.closeIOSProgressDialog();
 			if(result!=null){
 				if(JsonUtil.GetJsonStatu(result)){			
 					Toast.makeText(
