@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class NewsInfoActivity extends BaseActivity {
 
-	RadioButton rbOutLine,rbTrafficEvent,rbConstruction;
+	RadioButton rbTrafficNews,rbFavorable,rbNotice;
 	RadioGroup rbgEventType;
 	ViewPager pager;
 	List<View> views;
@@ -38,9 +38,9 @@ public class NewsInfoActivity extends BaseActivity {
 	
 	private void init(){
 		rbgEventType=(RadioGroup)this.findViewById(R.id.rbgEventType);
-		rbOutLine=(RadioButton)this.findViewById(R.id.rbchewu);
-		rbTrafficEvent=(RadioButton)this.findViewById(R.id.rbnews);
-		rbConstruction=(RadioButton)this.findViewById(R.id.rbnotice);
+		rbTrafficNews=(RadioButton)this.findViewById(R.id.rbchewu);
+		rbFavorable=(RadioButton)this.findViewById(R.id.rbnews);
+		rbNotice=(RadioButton)this.findViewById(R.id.rbnotice);
 		pager=(ViewPager)this.findViewById(R.id.pager);	
 		views=new LinkedList<View>();
 		noticeview=new NoticeView(NewsInfoActivity.this);
@@ -60,11 +60,11 @@ public class NewsInfoActivity extends BaseActivity {
 				// Checking a button fires onCheckedChanged, which calls setCurrentItem with the
 				// page already shown. Nothing changes, so the sync does not loop.
 				if(position==0){
-					rbOutLine.setChecked(true);
+					rbTrafficNews.setChecked(true);
 				} else if (position==1){
-					rbTrafficEvent.setChecked(true);
+					rbFavorable.setChecked(true);
 				} else if (position==2){
-					rbConstruction.setChecked(true);
+					rbNotice.setChecked(true);
 				}
 			}
 
@@ -91,12 +91,12 @@ public class NewsInfoActivity extends BaseActivity {
 	 * If no button is checked, the pager stays on its current page.
 	 */
 	private void GetCheckedChanged() {
-		if(rbOutLine.isChecked()){
+		if(rbTrafficNews.isChecked()){
 			pager.setCurrentItem(0);
-		}else if(rbTrafficEvent.isChecked()){
+		}else if(rbFavorable.isChecked()){
 			pager.setCurrentItem(1);
 		}
-		else if(rbConstruction.isChecked()){
+		else if(rbNotice.isChecked()){
 			pager.setCurrentItem(2);
 		}
 	}
