@@ -26,7 +26,7 @@ public class UserInfoEditActivity extends BaseActivity {
 	 * Choices for the home address box. index keeps the last pick so the dialog reopens with it
 	 * checked.
 	 */
-	private String[] aa = new String[] { "广东 广州", "广西 南宁", "广西 桂林" };
+	private String[] addresses = new String[] { "广东 广州", "广西 南宁", "广西 桂林" };
 	private int index = 0;
 	
 	@Override
@@ -67,7 +67,7 @@ public class UserInfoEditActivity extends BaseActivity {
 				new AlertDialog.Builder(UserInfoEditActivity.this)
 						.setTitle("选择类型")
 						.setIcon(android.R.drawable.ic_dialog_info)
-						.setSingleChoiceItems(aa, index,
+						.setSingleChoiceItems(addresses, index,
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
@@ -75,7 +75,7 @@ public class UserInfoEditActivity extends BaseActivity {
 										// Picking closes the dialog at once. Cancel leaves index
 										// and the shown text unchanged.
 										index = which;
-										svaddress.setText(aa[index]);
+										svaddress.setText(addresses[index]);
 										dialog.dismiss();
 									}
 								}).setNegativeButton("取消", null).show();
