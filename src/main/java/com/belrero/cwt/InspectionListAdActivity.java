@@ -82,7 +82,7 @@ public class InspectionListAdActivity extends BaseActivity {
 					}
 					inspectionadapter.notifyDataSetChanged();
 				}else{
-					Toast.makeText(InspectionListAdActivity.this, JsonUtil.GetErrorString(result, "msg"), 1000).show();;
+					Toast.makeText(InspectionListAdActivity.this, JsonUtil.GetErrorString(result, "msg"), 1000).show();
 				}
 			}else{
 				// A null result is reported to the user as a network failure.
