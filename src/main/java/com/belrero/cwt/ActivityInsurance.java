@@ -17,18 +17,13 @@ public class ActivityInsurance extends BaseActivity{
 	Button insurance_1,insurance_2;
 	ExpandableListView listview;
 	TextView insurance_content;
-	/**
-	 * 0 and 8 are the values of View.VISIBLE and View.GONE. The toggles compare against VISIBLE
-	 * only, so INVISIBLE and GONE both count as hidden.
-	 */
-	int VISIBLE=0,GONE=8;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setBaseContentView(R.layout.activity_insurance_2);
 		setcentertitle("保险资讯");
 		insurance_content=(TextView)findViewById(R.id.insurance_1);
-		insurance_content.setVisibility(GONE);
+		insurance_content.setVisibility(View.GONE);
 		listview=(ExpandableListView)findViewById(R.id.list_view);
 		// The list is hidden with INVISIBLE, so it keeps its space. The text above uses GONE and
 		// takes none.
@@ -37,13 +32,15 @@ public class ActivityInsurance extends BaseActivity{
 		insurance_1.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				if(insurance_content.getVisibility()==VISIBLE){
-					insurance_content.setVisibility(GONE);
+				// The toggles compare against VISIBLE only, so INVISIBLE and GONE both count as
+				// hidden.
+				if(insurance_content.getVisibility()==View.VISIBLE){
+					insurance_content.setVisibility(View.GONE);
 					// lefticon marks a collapsed section and icon_down_black an expanded one. The
 					// group rows use the same pair.
 					insurance_1.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.lefticon), null);
 				}else{
-					insurance_content.setVisibility(VISIBLE);
+					insurance_content.setVisibility(View.VISIBLE);
 					insurance_1.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_down_black), null);
 				}
 			}
@@ -52,11 +49,11 @@ public class ActivityInsurance extends BaseActivity{
 		insurance_2.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				if(listview.getVisibility()==VISIBLE){
+				if(listview.getVisibility()==View.VISIBLE){
 					listview.setVisibility(View.INVISIBLE);
 					insurance_2.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.lefticon), null);
 				}else{
-					listview.setVisibility(VISIBLE);
+					listview.setVisibility(View.VISIBLE);
 					insurance_2.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_down_black), null);
 				}
 			}
