@@ -187,8 +187,8 @@ public class CarManagerActivity extends BaseActivity
 
 		@Override
 		protected JSONObject doInBackground(String... params) {
-			String userid = (String) params[0];
-			JSONObject result = (JSONObject) new CarService()
+			String userid = params[0];
+			JSONObject result = new CarService()
 					.fetchUserCars(CarManagerActivity.this, userid);
 			return result;
 		}
@@ -229,8 +229,8 @@ public class CarManagerActivity extends BaseActivity
 
 		@Override
 		protected JSONObject doInBackground(String... params) {
-			String carid = (String) params[0];
-			JSONObject result = (JSONObject) new CarService()
+			String carid = params[0];
+			JSONObject result = new CarService()
 					.deleteUserCar(CarManagerActivity.this, carid);
 			return result;
 		}

@@ -170,8 +170,8 @@ public class CheBaoActivity extends BaseActivity {
 	class fetchUserCars extends AsyncTask<String, Void, JSONObject> {
 		@Override
 		protected JSONObject doInBackground(String... params) {
-			String userid = (String) params[0];
-			JSONObject result = (JSONObject) new CarService()
+			String userid = params[0];
+			JSONObject result = new CarService()
 					.fetchUserCars(CheBaoActivity.this, userid);
 			return result;
 		}
