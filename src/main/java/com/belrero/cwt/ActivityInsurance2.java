@@ -136,13 +136,9 @@ public class ActivityInsurance2 extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				final Context context = v.getContext();
-				boolean checkbool1 = checkBox1.isChecked();
-				boolean checkbool2 = checkBox2.isChecked();
-				boolean checkbool3 = checkBox3.isChecked();
-				boolean checkbool4 = checkBox4.isChecked();
-				boolean checkbool5 = checkBox5.isChecked();
-				if (!checkbool1 && !checkbool2 && !checkbool3 && !checkbool4
-						&& !checkbool5) {
+				if (!checkBox1.isChecked() && !checkBox2.isChecked()
+						&& !checkBox3.isChecked() && !checkBox4.isChecked()
+						&& !checkBox5.isChecked()) {
 					Toast.makeText(context, "请选择保险种类", Toast.LENGTH_SHORT)
 							.show();
 					return;

@@ -80,7 +80,7 @@ public class ActivityUpdateCar extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.text_add_cartype: {
-				AlertDialog choiceVeihcle = new AlertDialog.Builder(v.getContext())
+				new AlertDialog.Builder(v.getContext())
 						.setTitle("选择类型")
 						.setIcon(android.R.drawable.ic_dialog_info)
 						.setSingleChoiceItems(plist, index,
