@@ -79,7 +79,7 @@ public class CarManagerActivity extends BaseActivity
 					int position, long id)
 			{
 				index = position;
-				showLogoutAlert("要删除("+lists.get(index).getHphm()+")这台车");
+				showDeleteAlert("要删除("+lists.get(index).getHphm()+")这台车");
 				// Returning true consumes the long press, so the lift does not also click the row.
 				return true;
 			}
@@ -103,7 +103,7 @@ public class CarManagerActivity extends BaseActivity
 	/**
 	 * Only the positive button starts deleteUserCar. The other button just closes the dialog.
 	 */
-	public void showLogoutAlert(String msg) {
+	public void showDeleteAlert(String msg) {
 		DialogHelper.showComfrimDialog(this, "提示", "确定"+msg+"？", new DialogInterface.OnClickListener() {
 
 			@Override
