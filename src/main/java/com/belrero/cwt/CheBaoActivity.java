@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class CheBaoActivity extends BaseActivity {
 	EditText et1394car_carusername, et1394car_carengine, et1394car_carchejia,
 			etphone, etbeizhu,etcarno;
-	Button btncall, btn953_2;
+	Button btncommit, btn953_2;
 	SelectBoxView sbweiz_1;
 	String[] plist;
 	List<UserCarMDL> lists = new ArrayList<UserCarMDL>();
@@ -49,7 +49,7 @@ public class CheBaoActivity extends BaseActivity {
 	 * Binds the form. The type box starts on the first entry of R.array.cartype.
 	 */
 	private void init() {
-		btncall = (Button) findViewById(R.id.btncommit);
+		btncommit = (Button) findViewById(R.id.btncommit);
 		sbweiz_1 = (SelectBoxView) findViewById(R.id.sbweiz_1);
 		etcarno =  (EditText) findViewById(R.id.et150_carno);
 		et1394car_carusername = (EditText) findViewById(R.id.et1394car_carusername);
@@ -83,7 +83,7 @@ public class CheBaoActivity extends BaseActivity {
 			}
 		});
 
-		btncall.setOnClickListener(onclick);
+		btncommit.setOnClickListener(onclick);
 		btn953_2.setOnClickListener(onclick);
 	}
 
