@@ -212,7 +212,7 @@ public class ActivityCarMove1 extends Activity {
 	 */
 	Handler mHandler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();

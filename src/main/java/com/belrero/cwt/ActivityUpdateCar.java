@@ -29,7 +29,7 @@ public class ActivityUpdateCar extends BaseActivity {
 	private String[] plist;// 车辆类型数组
 	private int index = 0;
 	private VeihcleModel veihcleModel;
-	private android.os.Handler mHandler;
+	private Handler mHandler;
 	private ProgressDialog mProgressDialog;
 	
 	@Override
