@@ -172,10 +172,10 @@ public class ActivityNavigation extends BaseActivity {
 				// The city field is only filled from the city dialog, so an empty field means no
 				// city was picked.
 				if (tvsearchcity.getText().toString().equals("")) {
-					SingleToast.show(v.getContext(), "请选择城市", 0);
+					SingleToast.show(v.getContext(), "请选择城市", Toast.LENGTH_SHORT);
 
 				} else if (poiSearch.getText().toString().equals("")) {
-					SingleToast.show(v.getContext(), "请输入详细地址", 0);
+					SingleToast.show(v.getContext(), "请输入详细地址", Toast.LENGTH_SHORT);
 				} else {
 					// "市" is appended to the picked name. For example, "南宁" becomes "南宁市".
 					mSearch.geocode(poiSearch.getText().toString(),
@@ -548,7 +548,7 @@ public class ActivityNavigation extends BaseActivity {
 							new GeoPoint((int) (locData.latitude * 1E6),
 									(int) (locData.longitude * 1E6)), 5000);
 				} else {
-					SingleToast.show(v.getContext(), "请先定位", 0);
+					SingleToast.show(v.getContext(), "请先定位", Toast.LENGTH_SHORT);
 				}
 				break;
 			case R.id.poi_park:
@@ -562,7 +562,7 @@ public class ActivityNavigation extends BaseActivity {
 							new GeoPoint((int) (locData.latitude * 1E6),
 									(int) (locData.longitude * 1E6)), 5000);
 				} else {
-					SingleToast.show(v.getContext(), "请先定位", 0);
+					SingleToast.show(v.getContext(), "请先定位", Toast.LENGTH_SHORT);
 				}
 				break;
 			case R.id.poi_emergency:
@@ -576,7 +576,7 @@ public class ActivityNavigation extends BaseActivity {
 							new GeoPoint((int) (locData.latitude * 1E6),
 									(int) (locData.longitude * 1E6)), 5000);
 				} else {
-					SingleToast.show(v.getContext(), "请先定位", 0);
+					SingleToast.show(v.getContext(), "请先定位", Toast.LENGTH_SHORT);
 				}
 				break;
 			case R.id.poi_food:
@@ -590,7 +590,7 @@ public class ActivityNavigation extends BaseActivity {
 							new GeoPoint((int) (locData.latitude * 1E6),
 									(int) (locData.longitude * 1E6)), 5000);
 				} else {
-					SingleToast.show(v.getContext(), "请先定位", 0);
+					SingleToast.show(v.getContext(), "请先定位", Toast.LENGTH_SHORT);
 				}
 				break;
 			case R.id.poi_wash:
@@ -702,7 +702,7 @@ public class ActivityNavigation extends BaseActivity {
 		// for a fix right away instead of waiting for the next scan interval.
 		isRequest = true;
 		mLocClient.requestLocation();
-		SingleToast.show(this, "正在定位...", 0);
+		SingleToast.show(this, "正在定位...", Toast.LENGTH_SHORT);
 	}
 
 	/**
@@ -788,7 +788,7 @@ public class ActivityNavigation extends BaseActivity {
 				switch (v.getId()) {
 				case R.id.image_navigation:
 					if (isFirstLoc) {
-						SingleToast.show(v.getContext(), "请先定位", 0);
+						SingleToast.show(v.getContext(), "请先定位", Toast.LENGTH_SHORT);
 					} else {
 						// The driving route starts at the last fix, converted to microdegrees, and
 						// ends at the tapped marker. The result arrives in
@@ -864,7 +864,7 @@ public class ActivityNavigation extends BaseActivity {
 				switch (v.getId()) {
 				case R.id.image_navigation:
 					if (isFirstLoc) {
-						SingleToast.show(v.getContext(), "请先定位", 0);
+						SingleToast.show(v.getContext(), "请先定位", Toast.LENGTH_SHORT);
 					} else {
 						MKPlanNode start = new MKPlanNode();
 						start.pt = new GeoPoint(
@@ -934,7 +934,7 @@ public class ActivityNavigation extends BaseActivity {
 				switch (v.getId()) {
 				case R.id.image_navigation:
 					if (isFirstLoc) {
-						SingleToast.show(v.getContext(), "请先定位", 0);
+						SingleToast.show(v.getContext(), "请先定位", Toast.LENGTH_SHORT);
 					} else {
 						MKPlanNode start = new MKPlanNode();
 						start.pt = new GeoPoint(
@@ -998,7 +998,7 @@ public class ActivityNavigation extends BaseActivity {
 				switch (v.getId()) {
 				case R.id.image_navigation:
 					if (isFirstLoc) {
-						SingleToast.show(v.getContext(), "请先定位", 0);
+						SingleToast.show(v.getContext(), "请先定位", Toast.LENGTH_SHORT);
 					} else {
 						MKPlanNode start = new MKPlanNode();
 						start.pt = new GeoPoint(
