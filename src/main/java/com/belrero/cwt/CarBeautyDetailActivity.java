@@ -80,7 +80,7 @@ public class CarBeautyDetailActivity extends BaseActivity {
 				// Only dials when a phone number is present. ACTION_DIAL opens the dialer with the
 				// number filled in, without placing the call.
 				if(merchantmdl.getPhone()!=null&&!"".equals(merchantmdl.getPhone())){
-					Intent phoneintent = new Intent("android.intent.action.DIAL",
+					Intent phoneintent = new Intent(Intent.ACTION_DIAL,
 							Uri.parse("tel:" + merchantmdl.getPhone()));
 					startActivity(phoneintent);
 				}
