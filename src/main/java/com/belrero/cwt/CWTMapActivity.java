@@ -244,15 +244,15 @@ public class CWTMapActivity extends MapActivity {
 				Integer aa=(Integer)v.getTag();
 				if(aa==R.drawable.icon_traffic)
 				{
-					((Button)v).setBackgroundResource(R.drawable.icon_traffic_press);
-					((Button)v).setTag(R.drawable.icon_traffic_press);
+					v.setBackgroundResource(R.drawable.icon_traffic_press);
+					v.setTag(R.drawable.icon_traffic_press);
 					mMapView.setTraffic(true);
 					mMapView.invalidate();
 				}
 				else if(aa==R.drawable.icon_traffic_press)
 				{
-					((Button)v).setBackgroundResource(R.drawable.icon_traffic);
-					((Button)v).setTag(R.drawable.icon_traffic);
+					v.setBackgroundResource(R.drawable.icon_traffic);
+					v.setTag(R.drawable.icon_traffic);
 					mMapView.setTraffic(false);
 					mMapView.invalidate();
 				}
