@@ -241,15 +241,15 @@ public class CWTMapActivity extends MapActivity {
 			{
 				// The tag holds the current background drawable id and acts as the traffic on/off
 				// state. init sets it first to icon_traffic.
-				Integer aa=(Integer)v.getTag();
-				if(aa==R.drawable.icon_traffic)
+				Integer icon=(Integer)v.getTag();
+				if(icon==R.drawable.icon_traffic)
 				{
 					v.setBackgroundResource(R.drawable.icon_traffic_press);
 					v.setTag(R.drawable.icon_traffic_press);
 					mMapView.setTraffic(true);
 					mMapView.invalidate();
 				}
-				else if(aa==R.drawable.icon_traffic_press)
+				else if(icon==R.drawable.icon_traffic_press)
 				{
 					v.setBackgroundResource(R.drawable.icon_traffic);
 					v.setTag(R.drawable.icon_traffic);
