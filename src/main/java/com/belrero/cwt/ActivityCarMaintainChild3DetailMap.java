@@ -214,7 +214,7 @@ public class ActivityCarMaintainChild3DetailMap extends BaseActivity{
 			public void onClick(View v) {
 				mapController.animateTo(item.getPoint());
 			}
-		});;
+		});
 	}
 	
 	public class CheckPointOverlay extends ItemizedOverlay{
