@@ -106,7 +106,7 @@ public class TrafficIllegalChildActivity1 extends Activity{
 					queryTask = new IllegalQueryTask();
 					// The adapter position indexes the login vehicle list directly; this works
 					// because onResume copies that same list into the adapter.
-					VeihcleModel veihcleModel = (VeihcleModel) CurrApplication.getInstance().loginModel.getVehicle().get(finalCarsAdapter.getCurrentPos());
+					VeihcleModel veihcleModel = CurrApplication.getInstance().loginModel.getVehicle().get(finalCarsAdapter.getCurrentPos());
 					// The parameter order must match doInBackground: plate colour as hpzl, plate
 					// number as hphm, IMSI, then an empty phone.
 					queryTask.execute(new String[]{veihcleModel.getNpcolor(), veihcleModel.getNumberplate(),CurrApplication.getInstance().getImsi(),""});
