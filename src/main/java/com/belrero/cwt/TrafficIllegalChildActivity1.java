@@ -73,14 +73,13 @@ public class TrafficIllegalChildActivity1 extends Activity{
 		// list, and onResume refills it in place.
 		carAdapter = new CarsAdapter(TrafficIllegalChildActivity1.this,dataSource);
 		lsitview1.setAdapter(carAdapter);
-		final CarsAdapter finalCarsAdapter = carAdapter;
 		lsitview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Marks the tapped row as the single selection and redraws all rows, so only that
 				// row's checkbox stays checked.
-				finalCarsAdapter.setPosition(position);
-				finalCarsAdapter.notifyDataSetInvalidated();
+				carAdapter.setPosition(position);
+				carAdapter.notifyDataSetInvalidated();
 			}
 		});
 
@@ -91,7 +90,7 @@ public class TrafficIllegalChildActivity1 extends Activity{
 			public void onClick(View v) {
 				// With no bound vehicle there is nothing to query, so the button opens the
 				// bind-car screen instead.
-				if (finalCarsAdapter.getCount() == 0) {
+				if (carAdapter.getCount() == 0) {
 					Intent intent = new Intent();
 					intent.setClass(v.getContext(), ActivityBindCar.class);
 					startActivity(intent);
@@ -106,7 +105,7 @@ public class TrafficIllegalChildActivity1 extends Activity{
 					queryTask = new IllegalQueryTask();
 					// The adapter position indexes the login vehicle list directly; this works
 					// because onResume copies that same list into the adapter.
-					VeihcleModel veihcleModel = CurrApplication.getInstance().loginModel.getVehicle().get(finalCarsAdapter.getCurrentPos());
+					VeihcleModel veihcleModel = CurrApplication.getInstance().loginModel.getVehicle().get(carAdapter.getCurrentPos());
 					// The parameter order must match doInBackground: plate colour as hpzl, plate
 					// number as hphm, IMSI, then an empty phone.
 					queryTask.execute(new String[]{veihcleModel.getNpcolor(), veihcleModel.getNumberplate(),CurrApplication.getInstance().getImsi(),""});
