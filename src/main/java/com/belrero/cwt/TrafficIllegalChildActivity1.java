@@ -49,9 +49,6 @@ import org.xml.sax.XMLReader;
 public class TrafficIllegalChildActivity1 extends Activity{
 
 
-	/**
-	 * This array is left as it stands; no code in this file reads it.
-	 */
 	private String[] cartype_which = new String[]{"02","01","03","04","05","06","07","08","09","10","11","12","13","14"};
 
 	ListView mListView;
