@@ -29,11 +29,7 @@ public class TrafficIllegalChildActivity1Result extends BaseActivity{
 		// screen.
 		dataSource = (List<IllegalMDL>) getIntent().getSerializableExtra("lists");
 		super.onCreate(savedInstanceState);
-		if (dataSource != null) {
-			setBaseContentView(R.layout.activity_traffic_illegal_child1_result);
-		}else {
-			setBaseContentView(R.layout.activity_traffic_illegal_child1_result);
-		}
+		setBaseContentView(R.layout.activity_traffic_illegal_child1_result);
 
 		setcentertitle("查询结果");
 
