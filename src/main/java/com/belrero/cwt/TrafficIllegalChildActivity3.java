@@ -127,7 +127,7 @@ public class TrafficIllegalChildActivity3 extends Activity {
 		});
 		mDrawer = (MultiDirectionSlidingDrawer) findViewById(R.id.drawer);
 		// The drawer takes half the screen height, so a 1920 px display gives 960 px.
-		mDrawer.getLayoutParams().height = (int) (getResources().getDisplayMetrics().heightPixels / 2);
+		mDrawer.getLayoutParams().height = getResources().getDisplayMetrics().heightPixels / 2;
 		mDrawer.open();
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mMapController = mMapView.getController();
