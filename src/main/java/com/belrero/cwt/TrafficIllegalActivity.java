@@ -181,10 +181,8 @@ public class TrafficIllegalActivity extends BaseActivity implements
 			hphm = params[1];
 			String imsi = params[2];
 			String phone = params[3];
-			JSONObject result;
-			result = new CarService().queryViolation(hpzl, hphm, imsi, phone,
+			return new CarService().queryViolation(hpzl, hphm, imsi, phone,
 					TrafficIllegalActivity.this);
-			return result;
 		}
 
 		@Override

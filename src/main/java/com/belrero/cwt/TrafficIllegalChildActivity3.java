@@ -381,8 +381,7 @@ public class TrafficIllegalChildActivity3 extends Activity {
 
 		@Override
 		protected JSONObject doInBackground(String... params) {
-			JSONObject result = new PoiService().fetchWeizhang(TrafficIllegalChildActivity3.this);
-			return result;
+			return new PoiService().fetchWeizhang(TrafficIllegalChildActivity3.this);
 		}
 		
 	}

@@ -235,10 +235,8 @@ public class TrafficIllegalNext1Activity extends BaseActivity {
 		
 		@Override
 		protected JSONObject doInBackground(String... params) {
-			JSONObject result = null;
 			CarService service = new CarService();
-			result = service.submitViolationQueryOrder(mContext,params[0],params[1],params[2],params[3],params[4],params[5]);
-			return result;
+			return service.submitViolationQueryOrder(mContext,params[0],params[1],params[2],params[3],params[4],params[5]);
 		}
 		@Override
 		protected void onPreExecute() {
