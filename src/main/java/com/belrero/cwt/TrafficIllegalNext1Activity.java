@@ -71,7 +71,7 @@ public class TrafficIllegalNext1Activity extends BaseActivity {
 				// ACTION_DIAL only opens the dialer with the number filled in. It does not place
 				// the call.
 				Intent intent=new Intent();  
-		        intent.setAction("android.intent.action.DIAL");  
+		        intent.setAction(Intent.ACTION_DIAL);  
 		        intent.setData(Uri.parse("tel:00000000000"));  
 		        startActivity(intent); 
 			}

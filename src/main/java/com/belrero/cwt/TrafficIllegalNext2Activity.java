@@ -63,7 +63,7 @@ public class TrafficIllegalNext2Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.DIAL");
+				intent.setAction(Intent.ACTION_DIAL);
 				// 指定拨打的电话号码
 				Uri data = Uri.parse("tel:01234567890");// 客服电话
 				intent.setData(data);
