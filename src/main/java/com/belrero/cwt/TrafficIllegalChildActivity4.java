@@ -60,14 +60,11 @@ public class TrafficIllegalChildActivity4 extends Activity{
 		public void setName(String name) {
 			this.name = name;
 		}
-		/**
-		 * getLocation and setLocation read and write behalf, the second column, not name.
-		 */
-		public String getLocation() {
+		public String getBehalf() {
 			return behalf;
 		}
-		public void setLocation(String location) {
-			this.behalf = location;
+		public void setBehalf(String behalf) {
+			this.behalf = behalf;
 		}
 		String name;
 		String behalf;
