@@ -69,17 +69,17 @@ public class NoticeAdapter extends BaseAdapter{
         // The time is a fixed literal, the same for every notice and not taken from NoticeMDL.
         vholder.tvtime.setText("2013-11-06");
         
-        // An empty isShow shows the short view; any other value shows the full view. 0 is
-        // View.VISIBLE and 8 is View.GONE. isShow must not be null.
+        // An empty isShow shows the short view; any other value shows the full view. isShow must
+        // not be null.
         if(mylist.get(position).getIsShow().equals(""))
         {
-            vholder.tvSimpleContent.setVisibility(0);
-            vholder.tvContent.setVisibility(8);
+            vholder.tvSimpleContent.setVisibility(View.VISIBLE);
+            vholder.tvContent.setVisibility(View.GONE);
         }
         else
         {
-            vholder.tvSimpleContent.setVisibility(8);
-            vholder.tvContent.setVisibility(0);
+            vholder.tvSimpleContent.setVisibility(View.GONE);
+            vholder.tvContent.setVisibility(View.VISIBLE);
         }
 
 		return convertView;
