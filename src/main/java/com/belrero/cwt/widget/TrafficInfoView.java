@@ -189,9 +189,9 @@ public class TrafficInfoView extends LinearLayout {
 			 super.onPostExecute(result);		
 			 if (result != null) 
 			 {			
-				if(com.belrero.cwt.utils.JsonUtil.GetJsonStatu(result))
+				if(JsonUtil.GetJsonStatu(result))
 				{					
-					List<UserCarMDL> dates=(List<UserCarMDL>) com.belrero.cwt.utils.JsonUtil.fromJson(result,new TypeToken<List<UserCarMDL>>(){}.getType());
+					List<UserCarMDL> dates=(List<UserCarMDL>) JsonUtil.fromJson(result,new TypeToken<List<UserCarMDL>>(){}.getType());
 					// The progress dialog stays open here. IllegalQueryTask closes it when the
 					// violation query finishes.
 					if(dates!=null && dates.size()>0){
@@ -243,7 +243,7 @@ public class TrafficInfoView extends LinearLayout {
 						hpzl, item.getHphm(),
 						CurrApplication.getInstance().getImsi(), "", mContext);
 				
-				if (com.belrero.cwt.utils.JsonUtil.GetJsonStatu(result)) {
+				if (JsonUtil.GetJsonStatu(result)) {
 					try {
 						String xmldata = result.getString("data");
 						StringReader read = new StringReader(xmldata);
