@@ -55,7 +55,6 @@ public class FavorableAdapter extends BaseAdapter{
 		TextView tvmoney = (TextView)convertView.findViewById(R.id.tvitem2money);
 		TextView tvaddress = (TextView)convertView.findViewById(R.id.tvitem2address);
 		TextView tvzhek = (TextView)convertView.findViewById(R.id.tvitem2zhek);
-		TextView view1 = (TextView)convertView.findViewById(R.id.tvitem2distance);
 		BelreroImageView uimage = (BelreroImageView)convertView.findViewById(R.id.ivleftimage);
 		uimage.setScaleEnable(false);
 		

@@ -52,11 +52,9 @@ public class GassStationAdapter extends BaseAdapter{
 		convertView = lflater.inflate(R.layout.gassstationlist_item, null);
 
 		TextView tvname = (TextView)convertView.findViewById(R.id.tvgassname);
-		TextView view1 = (TextView)convertView.findViewById(R.id.tvgasszhek);
 		BelreroImageView uimage = (BelreroImageView)convertView.findViewById(R.id.ivgassimg);
 		uimage.setScaleEnable(false);
 		TextView tvaddress = (TextView)convertView.findViewById(R.id.tvgassaddress);
-		TextView view2 = (TextView)convertView.findViewById(R.id.tvgassdistance);
 		
 		tvname.setText(mylist.get(position).getName());
 		//获取图片url

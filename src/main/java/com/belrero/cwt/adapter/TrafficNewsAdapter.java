@@ -52,7 +52,6 @@ public class TrafficNewsAdapter extends BaseAdapter {
 		View v = lflater.inflate(R.layout.trafficnewslist_item, null);
 			TextView tvtitle = (TextView) v.findViewById(R.id.tvtitle);
 			TextView tvcontent = (TextView) v.findViewById(R.id.tvcontents);
-			TextView view = (TextView) v.findViewById(R.id.tvshowtimes);
 			BelreroImageView uimage = (BelreroImageView) v.findViewById(R.id.ivleftimage);
 			uimage.setScaleEnable(false);
 		tvtitle.setText(mylist.get(position).getName());

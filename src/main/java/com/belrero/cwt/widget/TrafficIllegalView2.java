@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.belrero.cwt.R;
 
@@ -25,7 +24,6 @@ public class TrafficIllegalView2 extends LinearLayout {
 
 		@Override
 		public void run() {
-			Context con = getContext();
 			mHandlerThread.quit();
 		}
 	};
@@ -35,7 +33,6 @@ public class TrafficIllegalView2 extends LinearLayout {
 		mInflater = LayoutInflater.from(context);
 		mainView = mInflater.inflate(R.layout.activity_new_of_traffic_view2,
 				this, true);
-		ListView look = (ListView) findViewById(R.id.listView1);
 		// mRunnable runs on this background thread's looper, not the UI thread, so it must not
 		// touch views directly. The thread ends once mRunnable has run or is removed.
 		mHandlerThread = new HandlerThread("illgealView2");
