@@ -71,11 +71,11 @@ public class SettingActivity extends BaseActivity{
 			ImageView iv=(ImageView)v;
 			Integer flag=(Integer)iv.getTag();//这里现在有值了，是因为给它赋了一个值
 			if(flag==R.drawable.service_off){		
-				((ImageView) v).setImageResource(R.drawable.service_on);
-				((ImageView) v).setTag(R.drawable.service_on);
+				iv.setImageResource(R.drawable.service_on);
+				iv.setTag(R.drawable.service_on);
 			}else{
-				((ImageView) v).setImageResource(R.drawable.service_off);
-				((ImageView) v).setTag(R.drawable.service_off);
+				iv.setImageResource(R.drawable.service_off);
+				iv.setTag(R.drawable.service_off);
 			}
 		}
 	};
