@@ -148,7 +148,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     protected void showNotification(int id, final String trigertxt, final CharSequence from, CharSequence message)
     {
         // 创建一个NotificationManager的引用
-        NotificationManager nm = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent intentActivity = new Intent(MainActivity.this, ActivityAnnualCheckBak.class);
         // Every reminder uses request code 0 with the same intent, so all of them open
