@@ -96,7 +96,7 @@ public class TrafficIllegalActivity extends BaseActivity implements
 						.setSingleChoiceItems(
 								plist,
 								index,
-								new android.content.DialogInterface.OnClickListener() {
+								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										index = which;
