@@ -259,7 +259,7 @@ public class HomeSlidingMenu extends SlidingMenu {
 				break;
 
 			case R.id.menu_item_reccommand:
-				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_SUBJECT, "分享应用");
 				intent.putExtra(Intent.EXTRA_TEXT,
