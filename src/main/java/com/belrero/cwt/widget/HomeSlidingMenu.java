@@ -292,7 +292,7 @@ public class HomeSlidingMenu extends SlidingMenu {
 	public boolean isNetworkAvailable(Context context) {
 		boolean isConnection = false;
 		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(context.CONNECTIVITY_SERVICE);
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm == null) {
 			Log.i("NetWorkState", "Unavailabel");
 		} else {
